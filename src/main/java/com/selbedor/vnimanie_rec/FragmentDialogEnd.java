@@ -606,10 +606,7 @@ public class FragmentDialogEnd extends DialogFragment implements View.OnClickLis
             } else {
                 count = ll.getChildCount();
                 for (int z = count - 1; z > 0; z--) {
-                    // This compares the child at index z with the row id of the same index, not of
-                    // level i, and stops at the first match, so which row goes depends on child
-                    // order.
-                    if (ll.getChildAt(z).getId() == idLlRez[z]) {
+                    if (ll.getChildAt(z).getId() == idLlRez[i]) {
                         ll.removeViewAt(z);
                         break;
                     }
@@ -747,8 +744,7 @@ public class FragmentDialogEnd extends DialogFragment implements View.OnClickLis
             } else {
                 count = ll.getChildCount();
                 for (int z = count - 1; z >= 0; z--) {
-                    // As in showGraphs, the row id compared is indexed by z, not by level i.
-                    if (ll.getChildAt(z).getId() == idLlRez[z]) {
+                    if (ll.getChildAt(z).getId() == idLlRez[i]) {
                         ll.removeViewAt(z);
                         break;
                     }
@@ -768,7 +764,7 @@ public class FragmentDialogEnd extends DialogFragment implements View.OnClickLis
                 }
             }
             ((TextView) v.findViewById(R.id.final_dialog_tv_urov1)).setText(getResources().getString(R.string.net_rezult));
-        }
+        } else ll.removeView(v.findViewById(idLlRez[0]));
         return !usl;
     }
 

@@ -94,6 +94,7 @@ public class GrafikView extends View {
     	y = x/2;
     	
     	getLayoutParams().height = (int) y;
+    	requestLayout();
         textSize = (int) y/6;
         tolshinaLinePole = (int) x/60;
         paintPolosa = new Paint();

@@ -66,7 +66,7 @@ public class GrafikViewStat extends View {
     
     
     /**
-     * Keeps the current indexStart even if the new list is shorter. Needs the bitmaps from
+     * Opens the new list on its last 18 values, as the constructor does. Needs the bitmaps from
      * onSizeChanged.
      */
     public void obnovit(ArrayList<Integer> inter , int tip) {
@@ -77,6 +77,7 @@ public class GrafikViewStat extends View {
     	size = intervaly.size();
     	
     	otstupX = 0;
+    	indexStart = (size>18) ? size-18 : 0;
         
         if(size>0) {
         	perebExtrem();
@@ -109,6 +110,7 @@ public class GrafikViewStat extends View {
     	}
     	
     	getLayoutParams().height = (int) y;
+    	requestLayout();
         textSize = (int) shag;
         tolshinaLinePole = (int) x/60;
         paintPolosa = new Paint();

@@ -23,24 +23,12 @@ public class DatabaseConnectorTest {
 		dbc.insertObshieRez();
 	}
 
-	private int[] totals(int kateg, int upr) {
-		dbc.open();
-		Cursor c = dbc.getObshieRez(kateg, upr);
-		assertEquals("one row for (" + kateg + "," + upr + ")", 1, c.getCount());
-		c.moveToFirst();
-		int[] t = {c.getInt(c.getColumnIndex("oshibki")), c.getInt(c.getColumnIndex("verno")),
-				c.getInt(c.getColumnIndex("vsego"))};
-		c.close();
-		dbc.close();
-		return t;
-	}
-
 	@Test
 	public void seedsOneZeroedRowPerExercise() {
 		int[][] pairs = {{0, 1}, {0, 2}, {0, 4}, {0, 5}, {1, 2}, {1, 3}, {1, 4}, {2, 0}, {2, 1}, {2, 2}, {2, 3},
 				{2, 4}, {3, 0}, {3, 1}, {3, 2}, {4, 1}, {4, 2}, {6, 0}, {6, 1}, {6, 2}, {6, 3}};
 		for (int[] p : pairs) {
-			int[] t = totals(p[0], p[1]);
+			int[] t = Ui.totals(p[0], p[1]);
 			assertEquals(0, t[0] + t[1] + t[2]);
 		}
 		dbc.open();
@@ -54,11 +42,11 @@ public class DatabaseConnectorTest {
 	public void stopUprAddsSessionsToItsOwnRow() {
 		dbc.stopUpr(4, 1, 1, 25, 25);
 		dbc.stopUpr(4, 1, 2, 20, 25);
-		int[] t = totals(4, 1);
+		int[] t = Ui.totals(4, 1);
 		assertEquals(3, t[0]);
 		assertEquals(45, t[1]);
 		assertEquals(50, t[2]);
-		int[] other = totals(4, 2);
+		int[] other = Ui.totals(4, 2);
 		assertEquals(0, other[0] + other[1] + other[2]);
 	}
 

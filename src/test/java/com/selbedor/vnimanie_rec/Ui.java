@@ -1,0 +1,81 @@
+package com.selbedor.vnimanie_rec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** Test helper: drives the screens as a user does and reads what they stored. */
+final class Ui {
+
+	private Ui() {
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets worker threads post their messages, then runs what is due on the main thread. */
+	static void waitMs(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static void pressDialogButton(int which) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(which).performClick();
+		idle();
+	}
+
+	static FragmentDialogEnd endDialog(Activity a) {
+		idle();
+		return (FragmentDialogEnd) a.getFragmentManager().findFragmentByTag("dialog");
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static DatabaseConnector seededStore() {
+		DatabaseConnector dbc = new DatabaseConnector(RuntimeEnvironment.getApplication());
+		dbc.insertObshieRez();
+		return dbc;
+	}
+
+	/** oshibki, verno, vsego of the results row of an exercise. */
+	static int[] totals(int kateg, int upr) {
+		DatabaseConnector dbc = new DatabaseConnector(RuntimeEnvironment.getApplication());
+		dbc.open();
+		Cursor c = dbc.getObshieRez(kateg, upr);
+		org.junit.Assert.assertEquals("one results row for (" + kateg + "," + upr + ")", 1, c.getCount());
+		c.moveToFirst();
+		int[] t = {c.getInt(c.getColumnIndex("oshibki")), c.getInt(c.getColumnIndex("verno")),
+				c.getInt(c.getColumnIndex("vsego"))};
+		c.close();
+		dbc.close();
+		return t;
+	}
+
+	/** The stored history rows of an exercise, each as the values of the named columns. */
+	static int[][] history(int kateg, int upr, int varBaza, String... columns) {
+		DatabaseConnector dbc = new DatabaseConnector(RuntimeEnvironment.getApplication());
+		dbc.open();
+		Cursor c = varBaza == 0 ? dbc.getVarPerv(kateg, upr) : dbc.getVarVtor(kateg, upr);
+		int[][] rows = new int[c.getCount()][columns.length];
+		for (int r = 0; c.moveToNext(); r++)
+			for (int i = 0; i < columns.length; i++)
+				rows[r][i] = c.getInt(c.getColumnIndex(columns[i]));
+		c.close();
+		dbc.close();
+		return rows;
+	}
+}
