@@ -921,6 +921,7 @@ public void onDialogRestart() {
 	time_max = 3000;
 	
 	index = -1;
+	konec = false;
 	
 	rez_one.clear();
 	rez_two.clear();

@@ -24,6 +24,11 @@ final class Ui {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs what falls due on the main thread in the next ms, animations included. */
+	static void idleMs(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
 	/** Lets worker threads post their messages, then runs what is due on the main thread. */
 	static void waitMs(long ms) throws InterruptedException {
 		Thread.sleep(ms);
