@@ -176,7 +176,7 @@ public class LiniyView extends View
 			switch (msg.what)
 			{
 			case STATUS_NEXT:
-				next();
+				next(msg.arg1);
 				break;
 			case STATUS_STOP:
 				onStopListener.onStop();
@@ -184,7 +184,7 @@ public class LiniyView extends View
 			}
 		}
 	};
-	public void next()
+	public void next(int shet)
 	{
 		
 		switch (shet) 
@@ -293,9 +293,9 @@ public class LiniyView extends View
 					// in both cases, so the listener must be set before start() is called.
 					while (shet<2400+40 & is_risuem) 
 					{
-						// next() runs on the UI thread through the handler, while shet is
-						// incremented on this worker thread.
-						handler.sendEmptyMessage(STATUS_NEXT);
+						// next() runs on the UI thread through the handler with the tick it was
+						// sent for, while shet is incremented on this worker thread.
+						handler.obtainMessage(STATUS_NEXT, shet, 0).sendToTarget();
 						try 
 						{
 							TimeUnit.MILLISECONDS.sleep(50);

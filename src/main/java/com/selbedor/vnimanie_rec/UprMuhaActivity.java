@@ -617,11 +617,10 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 		Thread myThread = new Thread(new Runnable() {
 			public void run() {
 
-				// The loop runs colvo_hodov[id_hodov] + 1 times because of <=, so each round posts
-				// one more STATUS_RETRY move than the chosen count (5 gives 6 moves); the
-				// non-short-circuit & still reads is_start every pass, and clearing it stops the
-				// loop after at most one more step.
-				while (tekush_hod<=colvo_hodov[id_hodov]&is_start) {
+				// The loop posts colvo_hodov[id_hodov] STATUS_RETRY moves, the count that is
+				// recorded (5 gives 5 moves); the non-short-circuit & still reads is_start every
+				// pass, and clearing it stops the loop after at most one more step.
+				while (tekush_hod<colvo_hodov[id_hodov]&is_start) {
 					try {
 						TimeUnit.MILLISECONDS.sleep(1500);
 					} catch (InterruptedException e) {
@@ -900,6 +899,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 			// before the next round begins.
 			setSetka();
 			is_start = true;
+			tekush_hod = 0;
 			start();
 		}
 	}
