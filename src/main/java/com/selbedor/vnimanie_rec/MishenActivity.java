@@ -743,10 +743,10 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
             // A tap counts only while moves remain in this round and red has started moving.
             if (count < shag & is_clicked){
 
-                // On the first counted tap of a round, the best step count is saved and the whole
-                // length of the red path is added to the attempt totals.
+                // On the first counted tap of a round, the best step count is saved and the taps
+                // the round accepts, one per move, are added to the attempt totals.
                 if (isStartOtschet){sohrTime(); //считывание рез
-                    int s = posledov_hodov_red.size();
+                    int s = posledov_hodov_red.size() - 1;
                     countProm = countProm + s;
                     countPopit = countPopit + s;
                     isStartOtschet = false;}
@@ -941,6 +941,7 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
         countPopit = 0;
         verno = 0;
         oshibki = 0;
+        rez_one.clear();rez_two.clear();rez_three.clear();
 
 
 

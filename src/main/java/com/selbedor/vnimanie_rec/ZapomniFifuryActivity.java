@@ -136,7 +136,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 							// integer division does not round it to zero; for example 18 right out
 							// of 20 shown gives 90.
 							dialog = FragmentDialogEnd.newInstance(2, 0, oshibki, verno, count, rez_one, null, null, null, null, null,
-									null, 0, (int)((float)verno/(float)count*100),0,0,0,0,0,0);
+									null, 1, (int)((float)verno/(float)count*100),0,0,0,0,0,0);
 							dialog.show(getFragmentManager(), "dialog");
 							usl = false;
 						}
@@ -228,7 +228,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
     	// pending timer does not start a round behind it. With count at 0 the float division gives
     	// NaN, and the int cast turns that into 0.
     	dialog = FragmentDialogEnd.newInstance(2, 0, oshibki, verno, count, rez_one, null, null, null, null, null,
-				null, 0, (int)((float)verno/(float)count*100),0,0,0,0,0,0);
+				null, 1, (int)((float)verno/(float)count*100),0,0,0,0,0,0);
 		dialog.show(getFragmentManager(), "dialog");
 	}
     

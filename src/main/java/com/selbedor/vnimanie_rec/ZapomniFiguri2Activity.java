@@ -82,7 +82,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 			R.id.zapomni_figuru2_kn_treug, R.id.zapomni_figuru2_kn_trapec, R.id.zapomni_figuru2_kn_prymoug, R.id.zapomni_figuru2_kn_pytiug,
 			R.id.zapomni_figuru2_kn_shestiug, R.id.zapomni_figuru2_kn_zvezda, R.id.zapomni_figuru2_kn_up, R.id.zapomni_figuru2_kn_down,
 			R.id.zapomni_figuru2_kn_left, R.id.zapomni_figuru2_kn_right }, { R.id.zapomni_figuru2_kn_0, R.id.zapomni_figuru2_kn_1, R.id.zapomni_figuru2_kn_2,
-			R.id.zapomni_figuru2_kn_3, R.id.zapomni_figuru2_kn_4, R.id.zapomni_figuru_kn_5, R.id.zapomni_figuru2_kn_6, R.id.zapomni_figuru2_kn_7,
+			R.id.zapomni_figuru2_kn_3, R.id.zapomni_figuru2_kn_4, R.id.zapomni_figuru2_kn_5, R.id.zapomni_figuru2_kn_6, R.id.zapomni_figuru2_kn_7,
 			R.id.zapomni_figuru2_kn_8, R.id.zapomni_figuru2_kn_9 },
 			{ R.id.zapomni_figuru2_kn_krasn, R.id.zapomni_figuru2_kn_sini, R.id.zapomni_figuru2_kn_green, R.id.zapomni_figuru2_kn_jelti,
 			R.id.zapomni_figuru2_kn_cherni, R.id.zapomni_figuru2_kn_fioletovi, R.id.zapomni_figuru2_kn_goluboi, R.id.zapomni_figuru2_kn_seri,
