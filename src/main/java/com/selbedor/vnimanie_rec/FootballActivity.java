@@ -71,7 +71,7 @@ public class FootballActivity extends Activity implements FragmentDialogEnd.OnDi
 
                 // The percentage divides by count; count becomes 3 on the first tap, so with no
                 // taps it is 0 and the float division gives NaN, which the int cast turns into 0.
-                dialog = FragmentDialogEnd.newInstance(2, upr, oshibki, verno, count, rez_one, rez_two, rez_three, null, null, null, null, 1, (int) ((float) verno / count * 100), 0, 0, 0, 0, 0, 0);
+                dialog = FragmentDialogEnd.newInstance(3, upr, oshibki, verno, count, rez_one, rez_two, rez_three, null, null, null, null, 1, (int) ((float) verno / count * 100), 0, 0, 0, 0, 0, 0);
                 dialog.show(getFragmentManager(), "dialog");
             }
         });

@@ -41,6 +41,12 @@ final class Ui {
 		idle();
 	}
 
+	/** Like waitMs, in short steps, so that the screen keeps pace with the worker threads. */
+	static void stepMs(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 20)
+			waitMs(20);
+	}
+
 	static FragmentDialogEnd endDialog(Activity a) {
 		idle();
 		return (FragmentDialogEnd) a.getFragmentManager().findFragmentByTag("dialog");
