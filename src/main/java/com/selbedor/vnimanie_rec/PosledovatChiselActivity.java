@@ -499,6 +499,7 @@ public class PosledovatChiselActivity extends Activity implements
 					verno++;
 					vernoProm++;
 					chislo_proverki.remove(ind);
+					v.setOnClickListener(null); // a found circle takes no more taps
 
 					ImageView tv = (ImageView) findViewById(list_id_text
 							.get(id));

@@ -249,7 +249,7 @@ public class TriCifriActivity extends Activity  implements FragmentDialogEnd.OnD
     public void onClick(View v) {
         if (v.getId() == R.id.tri_cifri_obnovit) {
             is_zapolneno = false;
-            dialog = FragmentDialogEnd.newInstance(4, upr, oshibki, verno, countPopit, intervaly, null,
+            dialog = FragmentDialogEnd.newInstance(6, upr, oshibki, verno, countPopit, intervaly, null,
                     null, null, null, null,
                     null, 0, (int) (((float) verno) / (countPopit) * 100), 0, 0, 0, 0, 0, 0);
             dialog.show(getFragmentManager(), "dialog");
@@ -344,7 +344,7 @@ public class TriCifriActivity extends Activity  implements FragmentDialogEnd.OnD
     public void onBackPressed() {
         // Disabling input first means no key presses reach the puzzle while the dialog is open.
         is_zapolneno = false;
-        dialog = FragmentDialogEnd.newInstance(4, upr, oshibki, verno, countPopit, intervaly, null,
+        dialog = FragmentDialogEnd.newInstance(6, upr, oshibki, verno, countPopit, intervaly, null,
                 null, null, null, null,
                 null, 0, (int) (((float) verno) / (countPopit) * 100), 0, 0, 0, 0, 0, 0);
         dialog.show(getFragmentManager(), "dialog");
