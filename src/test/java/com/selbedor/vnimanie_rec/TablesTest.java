@@ -63,4 +63,26 @@ public class TablesTest {
 		assertTrue(d.isShowing());
 		assertEquals(a.getString(R.string.tbl_vnim), shadowOf(d).getTitle().toString());
 	}
+
+	@Test
+	public void nedostauchChislaFindsTheMissingNumbers() {
+		Ui.seededStore();
+		NedostauchChislaActivity a = Robolectric.buildActivity(NedostauchChislaActivity.class).setup().get();
+		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+		java.util.List<String> shown = java.util.Arrays.asList(a.tablica.getText().toString().trim().split("\\s+"));
+		assertEquals(25, shown.size());
+		enter(a, shown.get(0)); // a number that is in the table
+		for (int n = 1; n <= 30; n++)
+			if (!shown.contains(Integer.toString(n))) enter(a, Integer.toString(n));
+		View v = Ui.endDialog(a).getView();
+		assertEquals("1", Ui.text(v, R.id.final_dialog_tv_oshib_rez));
+		assertArrayEquals(new int[] {1, 5, 5}, Ui.totals(4, 2));
+		assertEquals(100, Ui.history(4, 2, 0, "tochn")[0][0]);
+	}
+
+	private static void enter(NedostauchChislaActivity a, String number) {
+		for (char d : number.toCharArray())
+			a.findViewById(Klaviatura.KNOPKI[d - '0']).performClick();
+		a.findViewById(R.id.b_ok).performClick();
+	}
 }
