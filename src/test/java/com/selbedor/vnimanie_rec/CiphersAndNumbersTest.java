@@ -180,4 +180,46 @@ public class CiphersAndNumbersTest {
 		assertNotEquals(-1, Ui.history(6, 3, 1, "rez_one")[0][0]);
 		Ui.waitMs(1700);
 	}
+
+	private static void type(ZapomniChisloActivity a, String number) {
+		for (char d : number.toCharArray())
+			a.findViewById(Klaviatura.KNOPKI[d - '0']).performClick();
+		a.findViewById(R.id.b_ok).performClick();
+	}
+
+	@Test
+	public void zapomniChisloKeepsEachDigitCount() {
+		ZapomniChisloActivity a = Robolectric.buildActivity(ZapomniChisloActivity.class).setup().get();
+		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+		String number = a.chislo.getText().toString();
+		assertEquals(3, number.length());
+		Ui.idleMs(1700);
+		assertEquals("", a.chislo.getText().toString());
+		type(a, number);
+		Ui.idleMs(1600);
+		a.findViewById(R.id.tri_cifri_obnovit).performClick();
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Ui.idle();
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		String four = a.chislo.getText().toString();
+		assertEquals(4, four.length());
+		Ui.idleMs(2100);
+		type(a, four.equals("1234") ? "4321" : "1234");
+		a.onBackPressed();
+		View end = Ui.endDialog(a).getView();
+		assertEquals(a.getString(R.string.razr) + " 3", Ui.text(end, R.id.final_dialog_tv_urov1));
+		assertArrayEquals(new int[] {1, 1, 2}, Ui.totals(6, 2));
+		assertArrayEquals(new int[] {100, -1, -1}, Ui.history(6, 2, 1, "tochn_one", "rez_two", "tochn_two")[0]);
+	}
+
+	@Test
+	public void zapomniChisloAsksForAnEntryFirst() {
+		ZapomniChisloActivity a = Robolectric.buildActivity(ZapomniChisloActivity.class).setup().get();
+		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+		Ui.idleMs(1700);
+		a.findViewById(R.id.b_ok).performClick();
+		assertEquals(a.getString(R.string.snachala_vvedite), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(0, a.vsego);
+		assertTrue(a.is_vvod);
+	}
 }
