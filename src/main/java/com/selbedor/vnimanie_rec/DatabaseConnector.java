@@ -245,4 +245,70 @@ public class DatabaseConnector {
 		close();
 	}
 
+	/*
+	 * Переводы: таблица perevodi (название перевода и имя его таблицы) и по таблице на перевод со
+	 * словами. Работают на открытом open() соединении, как и get-методы.
+	 */
+	private void sozdatPerevodi() {
+		database.execSQL("CREATE TABLE IF NOT EXISTS perevodi (_id integer primary key autoincrement, "
+				+ nazv_perevod + " text, " + ssilka_tbl_perevod + " text)");
+	}
+
+	public Cursor getPerevodi() {
+		sozdatPerevodi();
+		return database.query("perevodi", null, null, null, null, null, "_id");
+	}
+
+	public void insertPerevodi(String nazv, String ssilka) {
+		sozdatPerevodi();
+		ContentValues newValues = new ContentValues();
+		newValues.put(nazv_perevod, nazv);
+		newValues.put(ssilka_tbl_perevod, ssilka);
+		database.insert("perevodi", null, newValues);
+	}
+
+	public void updatePerevodi(int id, String nazv, String ssilka) {
+		sozdatPerevodi();
+		ContentValues editValues = new ContentValues();
+		editValues.put(nazv_perevod, nazv);
+		editValues.put(ssilka_tbl_perevod, ssilka);
+		database.update("perevodi", editValues, "_id = ?", new String[] {Integer.toString(id)});
+	}
+
+	public void deletePerevodi(int id) {
+		sozdatPerevodi();
+		database.delete("perevodi", "_id = ?", new String[] {Integer.toString(id)});
+	}
+
+	// таблица слов одного перевода, по его ссылке
+	public void createTable(String ssilka) {
+		database.execSQL("CREATE TABLE IF NOT EXISTS " + ssilka + " (_id integer primary key autoincrement, "
+				+ nazv_slova + " text, " + perevod_slova + " text, " + koment_slova + " text, " + uslovie + " integer)");
+	}
+
+	public void deleteTbl(String ssilka) {
+		database.execSQL("DROP TABLE IF EXISTS " + ssilka);
+	}
+
+	public void insertPerev(String tbl, int uslovie, String nazv_slova, String perevod_slova, String koment_slova) {
+		ContentValues newValues = new ContentValues();
+		newValues.put(DatabaseConnector.uslovie, uslovie);
+		newValues.put(DatabaseConnector.nazv_slova, nazv_slova);
+		newValues.put(DatabaseConnector.perevod_slova, perevod_slova);
+		newValues.put(DatabaseConnector.koment_slova, koment_slova);
+		database.insert(tbl, null, newValues);
+	}
+
+	public Cursor getPerev(String tbl) {
+		return database.query(tbl, null, null, null, null, null, "_id");
+	}
+
+	public void updatePerev(String tbl, int id, int uslovie, String perevod_slova, String koment_slova) {
+		ContentValues editValues = new ContentValues();
+		editValues.put(DatabaseConnector.uslovie, uslovie);
+		editValues.put(DatabaseConnector.perevod_slova, perevod_slova);
+		editValues.put(DatabaseConnector.koment_slova, koment_slova);
+		database.update(tbl, editValues, "_id = ?", new String[] {Integer.toString(id)});
+	}
+
 }
