@@ -7,8 +7,9 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Wraps one SQLite database; every insert, update and stopUpr opens it and closes it again, while
- * the get methods query whatever handle open() last set and need open() called first.
+ * Wraps one SQLite database; every results insert, update and stopUpr opens it and closes it again,
+ * while the get methods and the translation members use whatever handle open() last set and need
+ * open() called first.
  */
 public class DatabaseConnector {
 

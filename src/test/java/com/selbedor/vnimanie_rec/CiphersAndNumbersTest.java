@@ -55,7 +55,7 @@ public class CiphersAndNumbersTest {
 		((ViewGroup) a.findViewById(R.id.shifr_1_text1).getParent()).getChildAt(5).performClick();
 		assertEquals(first, Ui.text(a.getWindow().getDecorView(), R.id.shifr_1_text1));
 		assertEquals(second, Ui.text(a.getWindow().getDecorView(), R.id.shifr_1_text3));
-		Ui.waitMs(1700);
+		Ui.waitMs(2000);
 		assertTrue(Ui.text(a.getWindow().getDecorView(), R.id.shifr_1_text1).matches("[0-9]+"));
 	}
 
@@ -158,12 +158,12 @@ public class CiphersAndNumbersTest {
 	public void posledovatChiselTakesTheDigitsInAscendingOrder() throws Exception {
 		PosledovatChiselActivity a = Robolectric.buildActivity(PosledovatChiselActivity.class).setup().get();
 		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-		Ui.waitMs(2200);
+		Ui.waitMs(2500);
 		assertEquals(View.INVISIBLE, a.findViewById(a.list_id_text.get(0)).getVisibility());
 		int largest = a.znachen_chisla.indexOf(java.util.Collections.max(a.znachen_chisla));
 		a.rl.findViewById(largest).performClick(); // wrong: a new round at the same level
-		Ui.waitMs(1700);
-		Ui.waitMs(2200);
+		Ui.waitMs(1800);
+		Ui.waitMs(2500);
 		List<Integer> order = new ArrayList<>(a.znachen_chisla);
 		java.util.Collections.sort(order);
 		View first = a.rl.findViewById(a.znachen_chisla.indexOf(order.get(0)));

@@ -166,18 +166,23 @@ public class ConcentrationTest {
 		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
 		int[] fly = followTheFly(a, 1);
 		assertEquals(5, fly[2]);
-		int wrong = a.matrica_3x3[(fly[1] + 1) % 3][fly[0]];
+		a.findViewById(a.matrica_3x3[(fly[1] + 1) % 3][fly[0]]).performClick(); // a wrong cell
+		assertEquals(a.getString(R.string.neverno), Ui.text(a.muha_llvstavka_napr, R.id.view_text_tv));
+		fly = followTheFly(a, 1); // the same count again
+		assertEquals(5, fly[2]);
 		a.findViewById(a.matrica_3x3[fly[1]][fly[0]]).performClick();
 		assertEquals(a.getString(R.string.verno), Ui.text(a.muha_llvstavka_napr, R.id.view_text_tv));
 		Ui.waitMs(1300);
 		Ui.waitMs(1600); // the next round has begun: stop it
 		a.onBackPressed();
+		Ui.waitMs(1600); // the stopped round's last step ends
 		FragmentDialogEnd end = Ui.endDialog(a);
 		assertEquals("5 " + a.getString(R.string.hodov), Ui.text(end.getView(), R.id.final_dialog_tv_rez1));
+		assertArrayEquals(new int[] {1, 1, 2}, Ui.totals(1, 3));
 		assertArrayEquals(new int[] {5, -1}, Ui.history(1, 3, 1, "rez_one", "rez_two")[0]);
 		end.getView().findViewById(R.id.button).performClick();
 		Ui.waitMs(1300);
-		assertEquals(0, a.tekush_hod);
+		assertEquals(0, a.tekush_hod); // the restarted round makes all its moves
 		a.is_start = false;
 		Ui.waitMs(1600);
 	}
@@ -199,7 +204,7 @@ public class ConcentrationTest {
 			if (round == 2) other.performClick();
 			target.performClick();
 			Ui.idleMs(600);
-			Ui.waitMs(1300);
+			Ui.waitMs(1600);
 		}
 		FragmentDialogEnd end = Ui.endDialog(a);
 		assertEquals(a.getString(R.string.skor5), Ui.text(end.getView(), R.id.final_dialog_tv_urov5));

@@ -92,10 +92,10 @@ public class FlexibilityTest {
 	public void narisuiCountsDownToTheRepeatDialog() throws Exception {
 		NarisuiActivity a = Robolectric.buildActivity(NarisuiActivity.class).setup().get();
 		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-		Ui.waitMs(1100);
+		Ui.waitMs(1300);
 		assertEquals("0:59", ((TextView) a.findViewById(R.id.text_timer)).getText().toString());
 		a.time = 0;
-		Ui.waitMs(1100);
+		Ui.waitMs(1300);
 		AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(a.getString(R.string.povtorit), shadowOf(end).getTitle().toString());
 		end.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -124,7 +124,7 @@ public class FlexibilityTest {
 		List<Integer> answer = new ArrayList<>();
 		for (TextView t : boxes(a))
 			answer.add(stadiy == 0 ? colours.indexOf(t.getCurrentTextColor()) : colourNames.indexOf(t.getText().toString()));
-		Ui.waitMs(a.time + 200);
+		Ui.waitMs(a.time + 400);
 		for (int i = 0; i < answers; i++)
 			a.findViewById(BUTTONS[answer.get(i)]).performClick();
 	}
@@ -134,9 +134,9 @@ public class FlexibilityTest {
 	public void povtoriCvetRepeatsTheInksAndStoresTheLevel() throws Exception {
 		PovtoriCvetActivity a = start(PovtoriCvetActivity.class, 0);
 		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-		Ui.waitMs(a.time + 200);
+		Ui.waitMs(a.time + 400);
 		a.findViewById(BUTTONS[(a.verni_cvet + 1) % 10]).performClick(); // a wrong colour: fresh words
-		Ui.waitMs(1200);
+		Ui.waitMs(1400);
 		playRound(a, 0, 3);
 		assertEquals(2500, a.time);
 		a.onBackPressed();
@@ -164,7 +164,7 @@ public class FlexibilityTest {
 		playRound(a, 0, 8);
 		FragmentDialogEnd end = Ui.endDialog(a);
 		end.getView().findViewById(R.id.button).performClick();
-		Ui.waitMs(1200);
+		Ui.waitMs(1400);
 		playRound(a, 0, 1);
 		assertFalse(a.konec);
 		assertEquals(2, a.index);

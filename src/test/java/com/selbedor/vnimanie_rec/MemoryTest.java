@@ -79,7 +79,7 @@ public class MemoryTest {
 		a.findViewById(R.id.zapomni_figuru2_kn_6).performClick();
 		for (int i = 1; i < 9; i++)
 			a.findViewById(R.id.zapomni_figuru2_kn_5).performClick();
-		Ui.waitMs(2200); // the round's time is kept when the next round is prepared
+		Ui.waitMs(2600); // the round's time is kept when the next round is prepared
 		a.onBackPressed();
 		FragmentDialogEnd end = Ui.endDialog(a);
 		assertEquals("1sek 88 %", Ui.text(end.getView(), R.id.final_dialog_tv_rez1));

@@ -37,7 +37,7 @@ public class TablesTest {
 		assertEquals(100, rows[0][0]);
 
 		v.findViewById(R.id.button).performClick();
-		Ui.waitMs(1600);
+		Ui.waitMs(2000);
 		assertEquals(0, a.count);
 		assertTrue(a.intervaly.isEmpty());
 		assertTrue(!a.isFinishing());
