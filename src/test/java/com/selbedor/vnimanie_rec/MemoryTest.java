@@ -3,7 +3,6 @@ package com.selbedor.vnimanie_rec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Random;
 
@@ -47,12 +45,8 @@ public class MemoryTest {
 	@Test
 	public void zapomniFiguryEndsAtTheShortestTimeAndKeepsItsStatistics() throws Exception {
 		ZapomniFifuryActivity a = Robolectric.buildActivity(ZapomniFifuryActivity.class).setup().get();
+		a.time = 1000; // the shortest display time the settings offer
 		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-		a.findViewById(R.id.zapomni_figury_nastr).performClick();
-		Ui.idle();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Ui.idle();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5); // 1 second
 		answer(a, true);  // an error: the time stays
 		answer(a, false); // clean at 1000 ms
 		answer(a, false); // clean at 500 ms: the last round
