@@ -1,9 +1,7 @@
 package com.selbedor.vnimanie_rec;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -156,20 +154,11 @@ public class LampaActivity extends Activity implements FragmentDialogEnd.OnDialo
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		AlertDialog.Builder adb = new AlertDialog.Builder(this);
-		adb.setTitle(R.string.upr_lampa);
-		adb.setMessage(stadiy == 0 ? R.string.koment_3_1 : R.string.koment_3_2);
-		adb.setPositiveButton(R.string.da, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
+		return Dialogi.nachalo(this, R.string.upr_lampa, stadiy == 0 ? R.string.koment_3_1 : R.string.koment_3_2, new Runnable() {
+			public void run() {
 				ojidanie();
 			}
 		});
-		adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			public void onCancel(DialogInterface dialog) {
-				ojidanie();
-			}
-		});
-		return adb.create();
 	}
 
 	@Override

@@ -1,9 +1,7 @@
 package com.selbedor.vnimanie_rec;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -215,20 +213,11 @@ public class MatricaActivity extends Activity implements FragmentDialogEnd.OnDia
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		AlertDialog.Builder adb = new AlertDialog.Builder(this);
-		adb.setTitle(R.string.zapomni_raspoloj);
-		adb.setMessage(stadiy == 0 ? R.string.koment_2_2 : R.string.koment_2_3);
-		adb.setPositiveButton(R.string.da, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
+		return Dialogi.nachalo(this, R.string.zapomni_raspoloj, stadiy == 0 ? R.string.koment_2_2 : R.string.koment_2_3, new Runnable() {
+			public void run() {
 				start();
 			}
 		});
-		adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			public void onCancel(DialogInterface dialog) {
-				start();
-			}
-		});
-		return adb.create();
 	}
 
 	@Override

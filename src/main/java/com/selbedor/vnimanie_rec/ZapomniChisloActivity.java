@@ -156,19 +156,11 @@ public class ZapomniChisloActivity extends Activity implements FragmentDialogEnd
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		switch (id) {
 		case 1:
-			adb.setTitle(R.string.zapomni_chislo);
-			adb.setMessage(R.string.koment_6_2);
-			adb.setPositiveButton(R.string.da, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
+			return Dialogi.nachalo(this, R.string.zapomni_chislo, R.string.koment_6_2, new Runnable() {
+				public void run() {
 					novoeChislo();
 				}
 			});
-			adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				public void onCancel(DialogInterface dialog) {
-					novoeChislo();
-				}
-			});
-			break;
 		case 2:
 			String[] data = {getResources().getString(R.string.vibrat_razr_chisla),
 					getResources().getString(R.string.obnovit)};
