@@ -334,14 +334,14 @@ public class NaidiChisloActivity extends Activity implements FragmentDialogEnd.O
 							boolean b2=vernie_chisla.get(c).index2==z;
 							if (b1&b2)
 							{
-								// A correct cell counts only once; clicking it again does nothing.
-								if (naideno.get(c)) return;
 								uslovie=true;
+								// A correct cell counts only once; clicking it again does nothing.
 								if (!naideno.get(c))
 								{
 									count++;
 									naideno.set(c, true);
 								}
+								else return;
 								break;
 							}
 							
