@@ -86,6 +86,13 @@ public class GrafikView extends View {
     }
     
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    	// The height follows the width, as onSizeChanged draws it.
+    	int w = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+    	setMeasuredDimension(w, w/2);
+    }
+    
+    @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
     	
     	// The view is always half as tall as it is wide. For a width of 600 that gives a height of
@@ -93,8 +100,6 @@ public class GrafikView extends View {
     	x = getWidth();
     	y = x/2;
     	
-    	getLayoutParams().height = (int) y;
-    	requestLayout();
         textSize = (int) y/6;
         tolshinaLinePole = (int) x/60;
         paintPolosa = new Paint();

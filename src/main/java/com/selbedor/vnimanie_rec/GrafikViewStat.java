@@ -92,6 +92,13 @@ public class GrafikViewStat extends View {
     }
     
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    	// The height follows the width, as onSizeChanged draws it: 12 square cells.
+    	int w = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+    	setMeasuredDimension(w, (int) (((w-23)/20f)*12+4+12));
+    }
+    
+    @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
     	
     	x = getWidth();
@@ -109,8 +116,6 @@ public class GrafikViewStat extends View {
     		perebExtrem();
     	}
     	
-    	getLayoutParams().height = (int) y;
-    	requestLayout();
         textSize = (int) shag;
         tolshinaLinePole = (int) x/60;
         paintPolosa = new Paint();

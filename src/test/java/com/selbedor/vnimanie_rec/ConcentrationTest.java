@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -100,7 +101,8 @@ public class ConcentrationTest {
 
 	@Test
 	public void liniyMarksThePenWhereTheUserPresses() throws Exception {
-		LiniyActivity a = Robolectric.buildActivity(LiniyActivity.class).setup().get();
+		ActivityController<LiniyActivity> c = Robolectric.buildActivity(LiniyActivity.class).setup();
+		LiniyActivity a = c.get();
 		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
 		LiniyView v = a.findViewById(R.id.view_liniy);
 		Ui.waitMs(300); // the screen is busy for a while: the ticks wait in the queue
@@ -111,7 +113,7 @@ public class ConcentrationTest {
 		assertEquals(y, mark.y, 0.01);
 		Ui.waitMs(300);
 		assertTrue(v.liniy.get(0).x_konec > x);
-		a.finish();
+		c.destroy(); // stops the drawing thread, which would tick on into later tests
 		Ui.waitMs(100);
 	}
 
