@@ -23,8 +23,8 @@ public class AddPerevodActivity extends Activity {
 	Cursor result;
 	String[] perev = null, ssilka = null;
 	/**
-	 * id holds the row count after Zagr, and onClick passes it as the new entry's index, so the
-	 * new key suffix equals the current number of translations.
+	 * id holds the row count after Zagr, raised past every key suffix in use, and onClick passes
+	 * it as the new entry's index, so a new translation never shares an existing table.
 	 */
 	int id_tbl[] = null, id = -1;
 	int DIALOG = 1 , cor_position  = -1; 
@@ -101,6 +101,7 @@ public class AddPerevodActivity extends Activity {
 		        			i++;
 		        		} while (result.moveToNext()); 
 		        		}
+		        	while (java.util.Arrays.asList(ssilka).contains("perevod_" + id)) id++;
 	            }
 		        
 		        result.close();

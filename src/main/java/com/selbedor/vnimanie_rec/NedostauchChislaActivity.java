@@ -70,7 +70,7 @@ public class NedostauchChislaActivity extends Activity implements FragmentDialog
 		String text = "";
 		for (int i = 0; i < chisla.size(); i++)
 			text += String.format("%3d", chisla.get(i)) + ((i % 5 == 4) ? "\n" : "");
-		tablica.setText(text.trim());
+		tablica.setText(text.substring(0, text.length() - 1));
 		edText.setText(null);
 		obnovitNaideno();
 		corrTime = System.currentTimeMillis();

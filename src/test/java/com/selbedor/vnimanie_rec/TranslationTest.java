@@ -101,6 +101,27 @@ public class TranslationTest {
 	}
 
 	@Test
+	public void aTranslationAddedAfterADeleteKeepsItsOwnWords() {
+		ActivityController<AddPerevodActivity> ctrl = Robolectric.buildActivity(AddPerevodActivity.class).setup();
+		AddPerevodActivity list = ctrl.get();
+		addTranslation(ctrl, "English");
+		addTranslation(ctrl, "Deutsch");
+		clickRow(list, 0, true);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		addTranslation(ctrl, "Français");
+		DatabaseConnector dbc = new DatabaseConnector(list);
+		dbc.open();
+		int words = dbc.getPerev(list.ssilka[0]).getCount();
+		assertEquals(words, dbc.getPerev(list.ssilka[1]).getCount());
+		dbc.close();
+		clickRow(list, 1, true);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		dbc.open();
+		assertEquals(words, dbc.getPerev(list.ssilka[0]).getCount());
+		dbc.close();
+	}
+
+	@Test
 	public void sendingWithNothingTranslatedSaysSo() {
 		DatabaseConnector dbc = new DatabaseConnector(RuntimeEnvironment.getApplication());
 		dbc.open();
