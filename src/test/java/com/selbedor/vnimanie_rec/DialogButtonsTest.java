@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,10 +43,7 @@ public class DialogButtonsTest {
 
 	@Test
 	public void everyButtonIsOnScreenAndWorks() throws Exception {
-		Ui.seededStore();
-		RuntimeEnvironment.getApplication().getSharedPreferences("vnimanie", Context.MODE_PRIVATE).edit()
-				.putInt("vnimanie_zapusk", 1).commit();
-		GlavnayActivity menu = Robolectric.buildActivity(GlavnayActivity.class).setup().get();
+		GlavnayActivity menu = Ui.relaunch(1);
 
 		LampaActivity lampa = start(menu, 4, 1, LampaActivity.class);
 		while (Ui.endDialog(lampa) == null) { // all seven levels

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,26 +34,6 @@ public class MenuTest {
 		IabHelper.answerPaidForTest(false);
 	}
 
-	private static GlavnayActivity launch() {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)
-				.get(0).activityInfo.name;
-		assertEquals(GlavnayActivity.class.getName(), name);
-		return Robolectric.buildActivity(GlavnayActivity.class, main).setup().get();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("vnimanie", Context.MODE_PRIVATE);
-	}
-
-	/** A launch after the first one: the results rows exist and the launch counter is at zapusk. */
-	private static GlavnayActivity relaunch(int zapusk) {
-		if (!prefs().contains("vnimanie_zapusk")) Ui.seededStore();
-		prefs().edit().putInt("vnimanie_zapusk", zapusk).commit();
-		return launch();
-	}
-
 	private static List<String> entries(GlavnayActivity a) {
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < a.ll_add.getChildCount(); i++)
@@ -70,11 +47,11 @@ public class MenuTest {
 
 	@Test
 	public void firstLaunchSeedsTheResultsOnceAndWelcomes() {
-		GlavnayActivity a = launch();
+		GlavnayActivity a = Ui.launch();
 		AlertDialog hello = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(a.getString(R.string.privetstv), shadowOf(hello).getMessage().toString());
 		Ui.totals(6, 3);
-		launch();
+		Ui.launch();
 		Ui.totals(6, 3); // still one row per exercise
 		String[] menu = a.getResources().getStringArray(R.array.osnovnoe_menu);
 		assertEquals(List.of(menu[0], a.getString(R.string.otkl_rekl), menu[1], menu[2], menu[3], menu[4], menu[5],
@@ -84,7 +61,7 @@ public class MenuTest {
 	@Test
 	@Config(qualifiers = "ru")
 	public void cipherCategoryShowsInRussian() {
-		GlavnayActivity a = relaunch(1);
+		GlavnayActivity a = Ui.relaunch(1);
 		assertTrue(entries(a).contains(a.getResources().getStringArray(R.array.osnovnoe_menu)[6]));
 		press(a, 6);
 		assertEquals(List.of(a.getResources().getStringArray(R.array.upr_shifr)), entries(a));
@@ -94,7 +71,7 @@ public class MenuTest {
 
 	@Test
 	public void aCategoryOpensItsListAndBackReturns() {
-		GlavnayActivity a = relaunch(1);
+		GlavnayActivity a = Ui.relaunch(1);
 		press(a, 3);
 		assertEquals(List.of(a.getResources().getStringArray(R.array.pamyat)), entries(a));
 		a.onBackPressed();
@@ -106,7 +83,7 @@ public class MenuTest {
 
 	@Test
 	public void aRowShowsItsResultsAndOpensItsStatistics() {
-		GlavnayActivity a = relaunch(1);
+		GlavnayActivity a = Ui.relaunch(1);
 		new DatabaseConnector(a).stopUpr(4, 1, 2, 23, 25);
 		new DatabaseConnector(a).insertVarPerv(4, 1, 1400, 92);
 		press(a, 5);
@@ -124,7 +101,7 @@ public class MenuTest {
 
 	@Test
 	public void everyItemStartsItsScreenWithItsExtras() {
-		GlavnayActivity a = relaunch(1);
+		GlavnayActivity a = Ui.relaunch(1);
 		Object[][] menu = {
 				{1, NazoviCvetActivity.class, -1, NaidiSovpadenActivity.class, 0, NaidiSovpadenActivity.class, 1,
 						NarisuiActivity.class, -1, PovtoriCvetActivity.class, 0, PovtoriCvetActivity.class, 1},
@@ -163,22 +140,22 @@ public class MenuTest {
 
 	@Test
 	public void theTenthLaunchOffersToTurnAdsOffAndTheStoreAnswersUnpaid() {
-		GlavnayActivity a = relaunch(9);
+		GlavnayActivity a = Ui.relaunch(9);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(a.getString(R.string.otkl_rekl), shadowOf(offer).getTitle().toString());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Ui.idle();
-		assertFalse(prefs().getBoolean("no_reklama", false));
-		assertNotNull(relaunch(11).findViewById(R.id.adView));
+		assertFalse(Ui.prefs().getBoolean("no_reklama", false));
+		assertNotNull(Ui.relaunch(11).findViewById(R.id.adView));
 	}
 
 	@Test
 	public void aPaidPurchaseTurnsTheAdsOff() {
-		GlavnayActivity a = relaunch(1);
+		GlavnayActivity a = Ui.relaunch(1);
 		IabHelper.answerPaidForTest(true);
 		press(a, 10);
-		assertTrue(prefs().getBoolean("no_reklama", false));
-		GlavnayActivity next = relaunch(2);
+		assertTrue(Ui.prefs().getBoolean("no_reklama", false));
+		GlavnayActivity next = Ui.relaunch(2);
 		assertNull(next.findViewById(R.id.adView));
 		assertFalse(entries(next).contains(next.getString(R.string.otkl_rekl)));
 		NazoviCvetActivity exercise = Robolectric.buildActivity(NazoviCvetActivity.class).setup().get();

@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -54,6 +58,26 @@ final class Ui {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static GlavnayActivity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)
+				.get(0).activityInfo.name;
+		org.junit.Assert.assertEquals(GlavnayActivity.class.getName(), name);
+		return Robolectric.buildActivity(GlavnayActivity.class, main).setup().get();
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("vnimanie", Context.MODE_PRIVATE);
+	}
+
+	/** A launch after the first one: the results rows exist and the launch counter is at zapusk. */
+	static GlavnayActivity relaunch(int zapusk) {
+		if (!prefs().contains("vnimanie_zapusk")) seededStore();
+		prefs().edit().putInt("vnimanie_zapusk", zapusk).commit();
+		return launch();
 	}
 
 	static DatabaseConnector seededStore() {
