@@ -92,7 +92,7 @@ public class CiphersAndNumbersTest {
 		for (int guard = 0; guard < 30 && !a.iscomie.isEmpty(); guard++)
 			for (int i = 0; i < 13; i++) {
 				String run = number.substring(i, i + 3);
-				if (run.chars().map(c -> c - '0').sum() == sum && !a.iscomie.isEmpty())
+				if (run.chars().map(c -> c - '0').sum() == sum && a.iscomie.contains(Integer.valueOf(run)))
 					enter(a, run);
 			}
 		View end = Ui.endDialog(a).getView();
