@@ -228,13 +228,13 @@ public class DatabaseConnector {
 		int vsego;
 		open();
 		Cursor c = database.query("obshie_rez", null, "kateg = ? AND upr = ?", new String[] {Integer.toString(kateg), Integer.toString(upr)}, null, null, null);
-		// The cursor is never closed, and it is read after close() only because all values are
-		// copied into locals first.
+		// All values are copied into locals, so the cursor is closed before the database.
 		c.moveToFirst();
 		id = c.getInt(c.getColumnIndex("_id"));
 		oshibki = c.getInt(c.getColumnIndex("oshibki"));
 		verno = c.getInt(c.getColumnIndex("verno"));
 		vsego = c.getInt(c.getColumnIndex("vsego"));
+		c.close();
 		close();
 
 		ContentValues edit = new ContentValues();

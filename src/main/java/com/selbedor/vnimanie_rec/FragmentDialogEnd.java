@@ -177,9 +177,10 @@ public class FragmentDialogEnd extends DialogFragment implements View.OnClickLis
 
         boolean usl = false;
         DatabaseConnector databaseConnector = new DatabaseConnector(getActivity());
-        // stopUpr runs every time the view is created, before and independently of whether any
-        // result is shown or saved.
-        databaseConnector.stopUpr(kateg, upr, oshibki, verno, vsego);
+        // stopUpr runs when the view is first created, before and independently of whether any
+        // result is shown or saved; a view recreated from saved state (a configuration change)
+        // stores nothing again.
+        if (savedInstanceState == null) databaseConnector.stopUpr(kateg, upr, oshibki, verno, vsego);
 
 
         // Each exercise picks its title from its own string array and a display mode; a kateg or
@@ -357,7 +358,7 @@ public class FragmentDialogEnd extends DialogFragment implements View.OnClickLis
 
         // Results are saved only when the display helper reported at least one level with data, so
         // an empty session writes nothing beyond the stopUpr call.
-        if (usl){
+        if (usl && savedInstanceState == null){
             // varBaza selects the storage shape: 0 stores one averaged result with tochn1,
             // anything else stores the first result and accuracy of all seven levels.
             if (varBaza == 0){
@@ -368,9 +369,11 @@ public class FragmentDialogEnd extends DialogFragment implements View.OnClickLis
                 // Integer division truncates the mean of rez_one, e.g. 10+11+12 = 33 / 3 = 11, and
                 // 10+11 = 21 / 2 = 10. This branch runs only when usl is true; for showGraph that
                 // means rez_one is non-empty, but the value helpers also return true when only
-                // later levels have results, so rez_one may be empty here.
-                rez = rez/rez_one.size();
-                databaseConnector.insertVarPerv(kateg, upr, rez, tochn1);
+                // later levels have results, so an empty rez_one stores no average.
+                if (rez_one.size() > 0) {
+                    rez = rez/rez_one.size();
+                    databaseConnector.insertVarPerv(kateg, upr, rez, tochn1);
+                }
             } else {
                 Log.d(TAG, "varBaza = " + varBaza);
                 int rez1,rez2,rez3,rez4,rez5,rez6,rez7;
@@ -860,8 +863,9 @@ public class FragmentDialogEnd extends DialogFragment implements View.OnClickLis
         super.onDismiss(dialog);
         // Closing the dialog without a button (back press or outside touch) still reports finish
         // to the listener; obrabotano stops a second onDialogFinish after the OK button, whose
-        // cancel also leads here.
-        if (!obrabotano) mListener.onDialogFinish();
+        // cancel also leads here. A dismissal after the fragment left the resumed state comes from
+        // its view being destroyed (a configuration change), not from the user, and reports nothing.
+        if (!obrabotano && isResumed()) mListener.onDialogFinish();
     }
 
     boolean obrabotano= false;

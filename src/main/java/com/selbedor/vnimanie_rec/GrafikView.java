@@ -140,8 +140,8 @@ public class GrafikView extends View {
     
     /**
      * Finds min and max, and the range later used as the divisor for vertical scaling. When all
-     * values are equal the range is set to the value itself, so the divisor is not zero unless
-     * that value is 0. The list must not be empty.
+     * values are equal the range is set to the value itself, or to 1 when that value is 0, so the
+     * divisor is never zero. The list must not be empty.
      */
     public void perebExtrem() {
     	
@@ -159,7 +159,7 @@ public class GrafikView extends View {
 		}
 		
 		if(min==max) {
-			hodExtem = max;
+			hodExtem = (max==0)?1:max;
 		} else
 		hodExtem = max - min;
 		

@@ -175,11 +175,11 @@ public class GrafikViewStat extends View {
 			if (c > max) {max = c;}
 		}
 			
-		// With a flat window, type 0 scales from 0 to the value and the other types use a fixed 0
-		// to 100 range.
+		// With a flat window, type 0 scales from 0 to the value and the other types, or a flat
+		// window of zeros, use a fixed 0 to 100 range.
 		if(min==max) {
 			
-			if(tipe==0) {
+			if(tipe==0 && max!=0) {
 				min = 0;
 				hodExtem = max;
 			} else {
@@ -450,14 +450,11 @@ public class GrafikViewStat extends View {
 						  }
 					  }
 				  } else {
-					  if(otstupX>-shag) {
-						  if(otstupX+p>=-shag) {
-							  otstupX += p;
-							  drawPole();
-						  } else {
-							  otstupX = 0;
-							  drawPole();
-						  }
+					  // The last values are already shown: the curve goes back to offset 0 and
+					  // slides no further left.
+					  if(otstupX<0) {
+						  otstupX = 0;
+						  drawPole();
 					  }
 				  }
 			  }

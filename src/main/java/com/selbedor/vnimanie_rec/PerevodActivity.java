@@ -70,7 +70,7 @@ public class PerevodActivity extends Activity {
 				}
 		  } while (result.moveToNext()); 
 		  	}
-		  result.close();
+		  if (result != null) result.close();
 	      databaseConnector.close();
 	      // When nothing is translated or commented, an error toast is shown instead of the mail.
 	      if (prom.length() != 0) {
@@ -117,7 +117,7 @@ public class PerevodActivity extends Activity {
 		        		}
 	            } else tv.setText(getResources().getString(R.string.blagodarnost));
 		        
-		        result.close();
+		        if (result != null) result.close();
 		         databaseConnector.close();
 			    adapter = new ArrayAdapter<String>(this,
 			            android.R.layout.simple_list_item_1, title_perev);

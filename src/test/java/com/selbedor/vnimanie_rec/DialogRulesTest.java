@@ -2,6 +2,8 @@ package com.selbedor.vnimanie_rec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +64,32 @@ public class DialogRulesTest {
 		View v = show(FragmentDialogEnd.newInstance(6, 3, 0, 4, 4, null, null, list(1200), null, null, null,
 				null, 1, 0, 0, 100, 0, 0, 0, 0));
 		assertArrayEquals(new int[] {R.id.final_dialog_ll3}, rowsShown(v));
+	}
+
+	@Test
+	public void anAveragedSessionWithoutFirstLevelResultsStoresNoAverage() {
+		View v = show(FragmentDialogEnd.newInstance(2, 0, 0, 4, 4, new ArrayList<Integer>(), list(3000), null, null,
+				null, null, null, 0, 100, 0, 0, 0, 0, 0, 0));
+		assertArrayEquals(new int[] {R.id.final_dialog_ll2}, rowsShown(v));
+		assertEquals(0, Ui.history(2, 0, 0, "rez").length);
+		assertArrayEquals(new int[] {0, 4, 4}, Ui.totals(2, 0));
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsItsDialogAndStoresTheSessionOnce() {
+		ActivityController<ShulteActivity> c = Robolectric.buildActivity(ShulteActivity.class).setup();
+		FragmentDialogEnd.newInstance(4, 1, 0, 25, 25, list(1200), null, null, null, null, null, null, 0, 100, 0, 0,
+				0, 0, 0, 0).show(c.get().getFragmentManager(), "dialog");
+		Ui.idle();
+		c.recreate(); // a configuration change
+		Ui.idle();
+		assertFalse(c.get().isFinishing());
+		assertNotNull(Ui.endDialog(c.get()));
+		assertArrayEquals(new int[] {0, 25, 25}, Ui.totals(4, 1));
+		assertEquals(1, Ui.history(4, 1, 0, "rez").length);
+		Ui.endDialog(c.get()).getDialog().cancel(); // back: the exercise is over
+		Ui.idle();
+		assertTrue(c.get().isFinishing());
 	}
 
 	@Test
