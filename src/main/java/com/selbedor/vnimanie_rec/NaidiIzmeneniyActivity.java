@@ -120,7 +120,7 @@ public class NaidiIzmeneniyActivity extends Activity implements FragmentDialogEn
         });
 
         // The first round's rotation is replaced before use by the start dialog's button or cancel
-        // handler, which set a repeat count of 6 instead of INFINITE.
+        // handler, which load it again with the same endless repeat.
         anim = AnimationUtils.loadAnimation(getApplicationContext(), resAnim[0]);
         anim.setRepeatCount(Animation.INFINITE);
 
@@ -259,7 +259,7 @@ public class NaidiIzmeneniyActivity extends Activity implements FragmentDialogEn
                 adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialog) {
                         anim = AnimationUtils.loadAnimation(getApplicationContext(), resAnim[0]);
-                        anim.setRepeatCount(6);
+                        anim.setRepeatCount(Animation.INFINITE);
                         study = 0;
                         start();
                     }
@@ -275,7 +275,7 @@ public class NaidiIzmeneniyActivity extends Activity implements FragmentDialogEn
             switch (which) {
                 case Dialog.BUTTON_POSITIVE:
                     anim = AnimationUtils.loadAnimation(getApplicationContext(), resAnim[0]);
-                    anim.setRepeatCount(6);
+                    anim.setRepeatCount(Animation.INFINITE);
                     study = 0;
                     start();
                     break;
@@ -287,12 +287,15 @@ public class NaidiIzmeneniyActivity extends Activity implements FragmentDialogEn
 
     View.OnClickListener listener = new View.OnClickListener() {
         // Only the inner circle of the rotating cell carries a tag, so any untagged circle counts
-        // as a miss. Every tap, hit or miss, raises count.
+        // as a miss. Every tap, hit or miss, raises count, until the hit ends the round: taps
+        // until the next round is built are not taken.
         @Override
         public void onClick(View v) {
 
+            if (!is_clicked) return;
             count++;
             if (v.getTag()!=null){
+                is_clicked = false;
                 is_verno = true;
                 verno++;
                 sohrTime();
@@ -384,6 +387,7 @@ public class NaidiIzmeneniyActivity extends Activity implements FragmentDialogEn
 
         // Reaction time is counted from when the grid is built, not from when it is drawn.
         corrTime = System.currentTimeMillis();
+        is_clicked = true;
     }
 
     public void sohrTime(){
@@ -417,7 +421,7 @@ public class NaidiIzmeneniyActivity extends Activity implements FragmentDialogEn
     public void onDialogRestart() {
         study = 0;
         // A restart clears all five rounds of times and the counters, then starts again from round
-        // 0, this time with endless rotation.
+        // 0 with endless rotation.
         rez_one.clear();rez_two.clear();rez_three.clear();rez_four.clear();rez_five.clear();
         count = 0;verno = 0;oshibki = 0;
         is_clicked = false;

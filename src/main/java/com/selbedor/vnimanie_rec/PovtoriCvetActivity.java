@@ -618,9 +618,10 @@ public void onClick(View v) {
 
 		}
 		
-		stop_anim();
-		ll_oshibca.startAnimation(animoshibka);
+		// The menu button is no answer: the word keeps its highlight and no flash plays.
 		if (ne_menu){
+			stop_anim();
+			ll_oshibca.startAnimation(animoshibka);
 			if (!is_verno){
 				Log.d(TAG, " neverno ");
 				oshibki++;

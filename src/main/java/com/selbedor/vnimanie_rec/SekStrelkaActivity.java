@@ -130,6 +130,7 @@ public class SekStrelkaActivity extends Activity {
 				// The explanation dialog comes first; its Ok button opens the video choice dialog.
 				showDialog(DIALOG_START);
 			}
+			musicCursor.close();
 		}
 
 		//Получаем настройки

@@ -23,6 +23,8 @@ public class StrelkiView extends View {
 	float shagX, shagY;
 	int vernoe_napr = 0;
 	boolean ferst = true;
+	// The trial's seed: every redraw draws the same arrows from it until obnovit starts a new trial.
+	long zerno = new Random().nextLong();
 	
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	Random r;
@@ -109,6 +111,7 @@ public class StrelkiView extends View {
 	protected void onDraw(Canvas canvas) 
 	{
 		canvas.drawColor(getResources().getColor(R.color.blue2));
+		r.setSeed(zerno);
 		//обновление направлений
 		izmen_napr();
 		//обновление схемы
@@ -134,6 +137,7 @@ public class StrelkiView extends View {
 	}
 	
 	public void obnovit(){
+		zerno = r.nextLong();
 		invalidate();
 	}
 	

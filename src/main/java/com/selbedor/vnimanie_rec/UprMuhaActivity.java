@@ -56,6 +56,8 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 	
 	int tekush_hod = 0; // текущий ход
 	
+	volatile int tekush_potok = 0; // the round thread that moves the fly; an older one stops
+	
 	// кружки инфлейтера
 	View item;
 	  
@@ -426,6 +428,15 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 				
 				adb.setTitle(R.string.nastr);
 				adb.setItems(data2, myClickListener_nastr);
+				adb.setOnCancelListener(new OnCancelListener() {
+					
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						
+						is_start = false;
+						obnovit();
+					}
+				});
 				
 			// The settings case has no break and falls into default, which also only breaks, so
 			// the result is the same.
@@ -614,26 +625,29 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 
 	public void start() {
 		
+		final int potok = ++tekush_potok;
 		Thread myThread = new Thread(new Runnable() {
 			public void run() {
 
 				// The loop posts colvo_hodov[id_hodov] STATUS_RETRY moves, the count that is
 				// recorded (5 gives 5 moves); the non-short-circuit & still reads is_start every
-				// pass, and clearing it stops the loop after at most one more step.
+				// pass, and clearing it stops the loop after at most one more step. A thread whose
+				// round was restarted meanwhile stops without a move.
 				while (tekush_hod<colvo_hodov[id_hodov]&is_start) {
 					try {
 						TimeUnit.MILLISECONDS.sleep(1500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					if (potok != tekush_potok) return;
 					
 					tekush_hod++;
 					handler.sendEmptyMessage(STATUS_RETRY);
 				}
 				
 				// STATUS_STOP is posted only when the loop ended by reaching its count; a round
-				// stopped by clearing is_start never asks the question, so a new round can start
-				// without a stale prompt.
+				// stopped by clearing is_start, before or during the pause, never asks the
+				// question, so a new round can start without a stale prompt.
 				if (is_start) {
 					
 					try {
@@ -641,7 +655,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					handler.sendEmptyMessage(STATUS_STOP);
+					if (is_start & potok == tekush_potok) handler.sendEmptyMessage(STATUS_STOP);
 				}
 			}
 		});
@@ -650,7 +664,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 	
 	public void onClick(View v) {
 
-		if (is_otvet) {
+		if (is_otvet & v.getId()!=R.id.muha_nastr) {
 
 			count++;
 			countProm++;
@@ -784,9 +798,11 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 			}
 		}
 		
-		// This check runs even during an answer, so the settings button opens its dialog in any
-		// state, and while is_otvet is set it also counts as a wrong answer.
+		// The settings button opens its dialog in any state and is no answer; it stops the round
+		// and drops a pending question here too, since a dialog shown again is not created again.
 		if (v.getId()==R.id.muha_nastr) {
+			is_start = false;
+			is_otvet = false;
 			showDialog(DIALOG_FOUR);
 		}
 	}
@@ -905,14 +921,17 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 	}
 
 	/**
-	 * Clearing is_start stops a running round; obnovit then starts a new one on the current level
-	 * and move count, which are not reset here.
+	 * Clearing is_start stops a running round; obnovit then starts a new game from the first
+	 * level and move count.
 	 */
 	@Override
 	public void onDialogRestart() {
 		// рестарт
 		is_start = false;
 		finish = false;
+		uroven = 0;
+		id_hodov = 0;
+		is_otvet = false;
 		
 		rez_one.clear();
 		rez_two.clear();

@@ -2,7 +2,9 @@ package com.selbedor.vnimanie_rec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +135,10 @@ public class ConcentrationTest {
 		assertEquals(90, Ui.history(1, 2, 0, "tochn")[0][0]);
 	}
 
-	/** Follows the announced moves of the fly from the centre until the question comes. */
+	/**
+	 * Follows the announced moves of the fly from the centre until the question comes; a new grid
+	 * («Направление») puts the fly back in the centre.
+	 */
 	private int[] followTheFly(UprMuhaActivity a, int centre) throws Exception {
 		int x = centre, y = centre, moves = 0;
 		String[] words = {a.getString(R.string.vlevo), a.getString(R.string.vpravo), a.getString(R.string.vverh),
@@ -149,6 +154,7 @@ public class ConcentrationTest {
 			if (prompt instanceof TextView) {
 				String w = ((TextView) prompt).getText().toString();
 				if (w.equals(a.getString(R.string.gde_muha))) return new int[] {x, y, moves};
+				if (w.equals(a.getString(R.string.napravlenie))) x = y = centre + (moves = 0);
 				for (int i = 0; i < 4; i++) if (w.equals(words[i])) napr = i;
 			} else {
 				int res = shadowOf(((ImageView) prompt).getDrawable()).getCreatedFromResId();
@@ -187,6 +193,96 @@ public class ConcentrationTest {
 		assertEquals(0, a.tekush_hod); // the restarted round makes all its moves
 		a.is_start = false;
 		Ui.waitMs(1600);
+	}
+
+	/** Waits until the fly makes a move. */
+	private void nextMove(UprMuhaActivity a) throws Exception {
+		int hod = a.tekush_hod;
+		for (int t = 0; t < 100 && a.tekush_hod == hod; t++)
+			Ui.waitMs(50);
+		assertTrue(a.tekush_hod != hod);
+	}
+
+	/** Taps the fly's cell on the 3x3 grid, which is right, then stops the round that follows. */
+	private void answerAndStop(UprMuhaActivity a, int[] fly) throws Exception {
+		a.findViewById(a.matrica_3x3[fly[1]][fly[0]]).performClick();
+		assertEquals(a.getString(R.string.verno), Ui.text(a.muha_llvstavka_napr, R.id.view_text_tv));
+		Ui.waitMs(1300);
+		a.is_start = false;
+		Ui.waitMs(1600);
+	}
+
+	@Test
+	public void uprMuhaSettingsStopTheRoundAndEachNewRoundRunsAlone() throws Exception {
+		UprMuhaActivity a = Robolectric.buildActivity(UprMuhaActivity.class).setup().get();
+		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+		View settings = a.findViewById(R.id.muha_nastr);
+		nextMove(a);
+		settings.performClick();
+		Ui.idle();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // back: a new round starts
+		Ui.idle();
+		Ui.waitMs(1600); // the stopped round's thread has ended
+		nextMove(a);
+		settings.performClick(); // the same dialog again
+		Ui.idle();
+		int hod = a.tekush_hod;
+		Ui.waitMs(3200);
+		assertTrue(a.tekush_hod <= hod + 1); // the round stands while the dialog is open
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Ui.idle();
+		Ui.waitMs(1300);
+		nextMove(a); // the new round's thread now sleeps 1.5 s
+		settings.performClick();
+		Ui.idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // the next round starts within it
+		Ui.idle();
+		int[] fly = followTheFly(a, 1);
+		assertEquals(5, fly[2]);
+		View question = a.muha_llvstavka_napr.getChildAt(0);
+		Ui.waitMs(1600);
+		assertSame(question, a.muha_llvstavka_napr.getChildAt(0)); // asked once
+		answerAndStop(a, fly);
+	}
+
+	@Test
+	public void uprMuhaStartsOverAfterTheLastLevel() throws Exception {
+		UprMuhaActivity a = Robolectric.buildActivity(UprMuhaActivity.class).setup().get();
+		a.uroven = 2;
+		a.id_hodov = 5;
+		a.colvo_hodov[5] = 1; // the last count of the last level, cut to one move
+		a.colvo_hodov[0] = 2; // and the first count to two
+		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+		int[] fly = followTheFly(a, 3);
+		a.findViewById(a.matrica_7x7[fly[1]][fly[0]]).performClick();
+		Ui.endDialog(a).getView().findViewById(R.id.button).performClick();
+		fly = followTheFly(a, 1);
+		assertEquals(2, fly[2]);
+		answerAndStop(a, fly);
+	}
+
+	@Test
+	public void naidiIzmeneniyKeepsTheFirstRingTurningAndTakesOneHitARound() throws Exception {
+		NaidiIzmeneniyActivity a = Robolectric.buildActivity(NaidiIzmeneniyActivity.class).setup().get();
+		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+		View target = null;
+		for (int i = 0; i < a.ll.getChildCount(); i++) {
+			LinearLayout row = (LinearLayout) a.ll.getChildAt(i);
+			for (int z = 0; z < row.getChildCount(); z++)
+				if (((RelativeLayout) row.getChildAt(z)).getChildAt(1).getTag() != null)
+					target = ((RelativeLayout) row.getChildAt(z)).getChildAt(1);
+		}
+		View ring = ((RelativeLayout) target.getParent()).getChildAt(0);
+		Ui.idleMs(60000); // ten turns
+		assertNotNull(ring.getAnimation());
+		assertFalse(ring.getAnimation().hasEnded());
+		target.performClick();
+		target.performClick(); // a second tap before the next round
+		Ui.idleMs(600);
+		Ui.waitMs(1600);
+		assertEquals(1, a.study);
+		assertEquals(1, a.verno);
+		assertEquals(1, a.rez_one.size());
 	}
 
 	@Test
