@@ -406,11 +406,12 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
 
     /**
      * This builds the red path for a round: the start position followed by shag moves, so the list
-     * holds shag + 1 positions. The player must repeat those moves in order.
+     * holds shag + 1 positions. The player must repeat those moves in order, from the first one.
      */
     public void hod_pricela(){
         posledov_hodov_red.clear();
         posledov_hodov_green.clear();
+        count = 0;
         posledov_hodov_red.add(pos_red);
 
         for (int i = 0; i < shag; i++){
@@ -555,8 +556,10 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
                             x_nach = tekush_koord.get(pos_green).index1;
                             y_nach = tekush_koord.get(pos_green).index2;
 
-                            x_kon = tekush_koord.get(posledov_hodov_green.get(i)).index1;
-                            y_kon = tekush_koord.get(posledov_hodov_green.get(i)).index2;
+                            // The target is kept here: a new path clears the list while green moves.
+                            int cel = posledov_hodov_green.get(i);
+                            x_kon = tekush_koord.get(cel).index1;
+                            y_kon = tekush_koord.get(cel).index2;
 
                             float rast = Math.abs(x_kon - x_nach);
                             if (rast < Math.abs(y_kon - y_nach)) rast = Math.abs(y_kon - y_nach);
@@ -585,7 +588,7 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
                                         }
                                     }
 
-                                    pos_green = posledov_hodov_green.get(i);
+                                    pos_green = cel;
 
                                     params_green.topMargin = (int) (tekush_koord.get(pos_green).index2);
                                     params_green.leftMargin = (int) (tekush_koord.get(pos_green).index1);
@@ -614,10 +617,10 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
                     if (isTrue) {break;}
                 }
 
-                // A full correct run counts as one attempt. After 3 such runs at the same step
-                // count, viborHod raises the difficulty. Otherwise the same number of moves is
-                // replayed with a new path.
-                if (is_verno){
+                // A full correct run counts as one attempt; a run cut short by a dialog does not.
+                // After 3 such runs at the same step count, viborHod raises the difficulty.
+                // Otherwise the same number of moves is replayed with a new path.
+                if (is_verno & is_focus){
                     try {TimeUnit.MILLISECONDS.sleep(300);} catch (InterruptedException e) { e.printStackTrace();}
                     count_podhodov++;
                     if (count_podhodov >= 3){
@@ -753,9 +756,9 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
 
                 v.startAnimation(mashtab);
 
-                // count is the index of the move expected next, and the view id equals the circle
-                // position.
-                if (id == posledov_hodov_red.get(count)){
+                // count is the index of the move expected next, which lands on path position
+                // count + 1 (position 0 is red's start), and the view id equals the circle position.
+                if (id == posledov_hodov_red.get(count + 1)){
                     verno++;
                     vernoProm++;
                     is_verno = true;
@@ -819,6 +822,13 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
 
                 adb.setItems(data, myClickListener_nastr);
 
+                adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        is_focus = true;
+                        // Cancelling the settings replays the current step count, as refresh does.
+                        hod_pricela();
+                    }
+                });
                 break;
 
             case 3: //диалог выбора уровня

@@ -61,6 +61,8 @@ public class PosledovatChiselActivity extends Activity implements
 	Handler handler;
 	final int STATUS_OBNOVIT = 1;
 	final int STATUS_DELET_CHISLA = 2;
+	// The round whose digits are shown; hide messages of an earlier round are dropped.
+	volatile int tekush_raund = 0;
 	int shir1; // ширина большого круга
 	int shir2; // ширина маленького круга
 	boolean is_clicked = false;
@@ -329,6 +331,7 @@ public class PosledovatChiselActivity extends Activity implements
 	 * in distinct random grid cells. Level 0 shows 3 digits and level 6 shows 9.
 	 */
 	public void add_celi() {
+		tekush_raund++;
 		isStartOtschet = true;
 		list_id.clear();
 		rl.removeAllViews();
@@ -649,9 +652,11 @@ public class PosledovatChiselActivity extends Activity implements
 
 	/**
 	 * Sleeps time milliseconds on a new thread, then posts STATUS to the handler. If the thread is
-	 * interrupted, the message is sent early rather than dropped.
+	 * interrupted, the message is sent early rather than dropped. A hide message of a round that a
+	 * newer add_celi has replaced is not sent.
 	 */
 	public void ojidanie(final int time, final int STATUS) {
+		final int raund = tekush_raund;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -660,7 +665,8 @@ public class PosledovatChiselActivity extends Activity implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				handler.sendEmptyMessage(STATUS);
+				if (STATUS != STATUS_DELET_CHISLA || raund == tekush_raund)
+					handler.sendEmptyMessage(STATUS);
 			}
 		}).start();
 

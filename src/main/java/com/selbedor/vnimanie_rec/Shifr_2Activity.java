@@ -347,9 +347,9 @@ public class Shifr_2Activity extends Activity {
 			
 			float x_popr = tv.getWidth()/2;
 			
-			// Entries are appended on every call and never cleared, so doble_uslovie compares
-			// against the first 12 entries only.
-			razm.add(x_popr);
+			// The entry of label i is replaced on every call, so doble_uslovie compares against
+			// the widths of the last centring.
+			if (i < razm.size()) razm.set(i, x_popr); else razm.add(x_popr);
 			
 			
 			RelativeLayout.LayoutParams params_tv = new RelativeLayout.LayoutParams(

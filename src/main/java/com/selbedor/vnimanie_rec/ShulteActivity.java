@@ -230,6 +230,7 @@ public class ShulteActivity extends Activity implements
 	@Override
 	protected void onDestroy () {
 		super.onDestroy();
+		is_timer = false; // the timer thread ends with the screen
 
 		// The interstitial is only shown if loading finished while the exercise was open.
 		if (!isNoReklama && interstitial.isLoaded()) {

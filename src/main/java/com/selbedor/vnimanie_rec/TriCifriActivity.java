@@ -311,11 +311,12 @@ public class TriCifriActivity extends Activity  implements FragmentDialogEnd.OnD
                     // Removing a found answer means the same entry cannot score twice. Equal
                     // answers appear twice in the list, and one press can remove both only if they
                     // are not adjacent, because after a removal the next element moves into the
-                    // current index.
+                    // current index; verno counts each removed answer, as shet does.
                     if (edChislo == iscomie.get(i)) {
                         iscomie.remove(i);
                         rezult = true;
                         shet++;
+                        verno++;
                         naideno.setText(getResources().getString(R.string.naideno) + " " + shet + " " + getResources().getString(R.string.iz) + " " + vsego);
                     }
                 }
@@ -324,7 +325,6 @@ public class TriCifriActivity extends Activity  implements FragmentDialogEnd.OnD
                     // the puzzle started for the first hit.
                     intervaly.add((int) (System.currentTimeMillis() - corrTime));
                     corrTime = System.currentTimeMillis();
-                    verno++;
                 } else oshibki++;
                 ll_oshibca.startAnimation(animBlink);
                 edText.setText(null);

@@ -69,6 +69,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 	boolean is_focus = true; //выбор запуска - ожидание или нет, в момент диалоговых окошках Таймер не запускается для сбора результатов
 	int focus = 0; //куда сейчас находится фокус для анимации
 	int count_oshibok = 0; //для выичсление надо менять шаг улучшения или нет
+	volatile int tekush_ojidanie = 0; // the latest wait; an older one sends nothing
 	
 	//для диалоговых окон
 	int DIALOG_START = 1;
@@ -304,6 +305,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
   	public void ojidanie(final int sec, final int STATUS){
   	    // The wait runs on a plain thread and reports back through handler, so the round logic in
   	    // handleMessage always runs on the UI thread.
+  	    final int ojid = ++tekush_ojidanie;
   	    new Thread  (new Runnable(){
   	        public void run() {
   	           try {  		        	   
@@ -315,8 +317,9 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
   	           
   	           // Messages are sent only while is_focus is true, so a timer that expires while a
   	           // dialog is open is dropped rather than starting a round behind it. Every code path
-  	           // that closes a dialog sets is_focus back to true before calling ojidanie again.
-  	           if(is_focus){
+  	           // that closes a dialog sets is_focus back to true before calling ojidanie again,
+  	           // and that newer wait drops a timer still pending from before the dialog.
+  	           if(is_focus & ojid == tekush_ojidanie){
   	        	   handler.sendEmptyMessage(STATUS);
   	           }
   	        }
@@ -416,8 +419,10 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 								uslPopr = true;
 							}
 						}
-						// All four answers are in, so the next round is scheduled; the short delay
-						// lets the last green flash play before the pictures change.
+						// All four answers are in, so the next round is scheduled and no more
+						// answers are taken; the short delay lets the last green flash play before
+						// the pictures change.
+						is_clicked = false;
 						ojidanie(500, STATUS_RETRY);
 					}					
 				}
@@ -454,6 +459,12 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 	  	  		String[] data = {getResources().getString(R.string.vrem_otobr), getResources().getString(R.string.obnovit)};
 	  	  		adb.setTitle(R.string.nastr);
 	  			adb.setItems(data, myClickListener_nastr);
+	  			adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						is_focus = true;
+	  	  	    		ojidanie(500, STATUS_RETRY_DIALOG);
+					}
+				});
 	  			break;
 	  		case 3:
 	  			getResources().getString(R.string.ot);

@@ -106,6 +106,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 	int shetCount = 9, count = 0, verno = 0, oshibki = 0, vernoProm = 0, countProm = 0;
 	boolean isStartOtschet = true;
 	int countOshUr = 0;
+	volatile int tekush_ojidanie = 0; // the wait that is running; an older one stops
 	Handler handler;
 	FragmentDialogEnd dialog;
 	SharedPreferences sp;
@@ -596,11 +597,12 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 	/**
 	 * Counts sec+1 ticks of one second on a background thread and then posts status to the UI
 	 * handler. Setting is_focus to false stops the loop and also suppresses the final message,
-	 * which is how dialogs pause the game. count_time is shared between threads, so two waits
-	 * started at once both reset it.
+	 * which is how dialogs pause the game. A newer wait ends an older one at its next tick, so
+	 * only one thread counts count_time.
 	 */
 	public void ojidanie(final int sec, final int status) {
 		count_time = 0;
+		final int ojid = ++tekush_ojidanie;
 
 		new Thread(new Runnable() {
 
@@ -614,12 +616,13 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					if (ojid != tekush_ojidanie) return;
 					if(is_timer){
 						handler.sendEmptyMessage(STATUS_TIME);
 					}
 					count_time++;
 				}
-				if (is_focus) {
+				if (is_focus & ojid == tekush_ojidanie) {
 					handler.sendEmptyMessage(status);
 				}
 			}
@@ -774,6 +777,14 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 					getResources().getString(R.string.obnovit) };
 			adb.setTitle(R.string.nastr);
 			adb.setItems(data, myClickListener_nastr);
+			adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					is_focus = true;
+					ojidanie(1, 3);
+				}
+			});
 			break;
 
 		case 3:

@@ -2,16 +2,21 @@ package com.selbedor.vnimanie_rec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Random;
 
@@ -30,16 +35,20 @@ public class MemoryTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Answers each shown picture of a ZapomniFifury round on its key, the first with a wrong key if asked. */
-	private static void answer(ZapomniFifuryActivity a, boolean oneWrong) throws Exception {
+	/**
+	 * Answers each shown picture of a ZapomniFifury round on its key, the first with a wrong key
+	 * if asked, and presses the last key once more if asked.
+	 */
+	private static void answer(ZapomniFifuryActivity a, boolean oneWrong, boolean lastAgain) throws Exception {
 		waitUntil(() -> a.is_clicked);
 		for (int i = 0; i < 4; i++) {
 			int right = a.mass_id[a.perem1[i]][a.perem2[i]];
 			if (oneWrong && i == 0)
 				a.findViewById(right == R.id.zapomni_figuru_kn_a ? R.id.zapomni_figuru_kn_b : R.id.zapomni_figuru_kn_a).performClick();
 			a.findViewById(right).performClick();
+			if (lastAgain && i == 3) a.findViewById(right).performClick();
 		}
-		waitUntil(() -> !a.is_clicked); // the round is over
+		waitUntil(() -> !a.hod[0]); // the round is over: the next one is prepared
 	}
 
 	@Test
@@ -47,13 +56,46 @@ public class MemoryTest {
 		ZapomniFifuryActivity a = Robolectric.buildActivity(ZapomniFifuryActivity.class).setup().get();
 		a.time = 1000; // the shortest display time the settings offer
 		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-		answer(a, true);  // an error: the time stays
-		answer(a, false); // clean at 1000 ms
-		answer(a, false); // clean at 500 ms: the last round
+		answer(a, true, false);  // an error: the time stays
+		answer(a, false, false); // clean at 1000 ms
+		answer(a, false, false); // clean at 500 ms: the last round
 		FragmentDialogEnd end = Ui.endDialog(a);
 		assertEquals("500ms", Ui.text(end.getView(), R.id.final_dialog_tv_rez1));
 		assertArrayEquals(new int[] {1, 12, 12}, Ui.totals(2, 0));
 		assertArrayEquals(new int[] {500, 100}, Ui.history(2, 0, 1, "rez_one", "tochn_one")[0]);
+	}
+
+	@Test
+	public void zapomniFiguryGoesOnAfterTheSettingsAndTakesTheLastAnswerOnce() throws Exception {
+		ZapomniFifuryActivity a = Robolectric.buildActivity(ZapomniFifuryActivity.class).setup().get();
+		a.time = 3000;
+		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE); // shown from 500 ms, until 3500 ms
+		Ui.waitMs(1000);
+		a.findViewById(R.id.zapomni_figury_nastr).performClick();
+		Ui.idle();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // a new round is shown from about 2500 ms
+		Ui.idle();
+		Ui.waitMs(2800);
+		assertFalse(a.is_clicked); // the first round's timer has passed: the pictures are still on
+		answer(a, false, true);
+		a.onBackPressed();
+		assertEquals("4", Ui.text(Ui.endDialog(a).getView(), R.id.final_dialog_tv_verno_rez));
+		assertArrayEquals(new int[] {0, 4, 4}, Ui.totals(2, 0));
+		assertArrayEquals(new int[] {3000, 100}, Ui.history(2, 0, 1, "rez_one", "tochn_one")[0]);
+	}
+
+	@Test
+	public void zapomniFiguri2GoesOnAfterTheSettingsAreClosed() throws Exception {
+		ZapomniFiguri2Activity a = Robolectric.buildActivity(ZapomniFiguri2Activity.class).setup().get();
+		a.time = 1;
+		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+		a.findViewById(R.id.zapomni_figury2_nastr).performClick();
+		Ui.idle();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		Ui.idle();
+		for (int i = 0; i < 100 && !a.is_clicked; i++)
+			Ui.waitMs(100);
+		assertTrue(a.is_clicked);
 	}
 
 	@Test
@@ -81,12 +123,22 @@ public class MemoryTest {
 		assertArrayEquals(new int[] {1, 88}, Ui.history(2, 1, 1, "rez_one", "tochn_one")[0]);
 	}
 
-	/** Waits for the red sight's path, then taps its start circle, or another one. */
+	/** Waits for the red sight's path, then taps the circle of its first hop, or another one. */
 	private static void tapRun(MishenActivity a, boolean right) throws Exception {
 		waitUntil(() -> a.is_clicked);
-		int start = a.posledov_hodov_red.get(0);
-		int id = right ? start : (start + 1) % a.list_id.size();
+		int hop = a.posledov_hodov_red.get(1);
+		int id = right ? hop : (hop + 1) % a.list_id.size();
 		a.rl.findViewById(id).performClick();
+	}
+
+	/** Waits until red has made every move of a new path, then taps them all, the last one with another circle if asked. */
+	private static void tapAll(MishenActivity a, boolean lastWrong) throws Exception {
+		Ui.waitMs(600); // a replay is drawn 300 ms after a mistake
+		waitUntil(() -> a.is_clicked && a.pos_red == a.posledov_hodov_red.get(a.shag));
+		for (int i = 1; i <= a.shag; i++) {
+			int hop = a.posledov_hodov_red.get(i);
+			a.rl.findViewById(lastWrong && i == a.shag ? (hop + 1) % a.list_id.size() : hop).performClick();
+		}
 	}
 
 	@Test
@@ -108,6 +160,32 @@ public class MemoryTest {
 		View again = Ui.endDialog(a).getView();
 		assertEquals(a.getString(R.string.net_rezult), Ui.text(again, R.id.final_dialog_tv_urov1));
 		assertEquals(1, Ui.history(2, 4, 1, "tochn_one").length);
+		Ui.waitMs(500);
+	}
+
+	@Test
+	public void mishenReplaysAMistakenRunAndGoesOnAfterTheSettings() throws Exception {
+		MishenActivity a = Robolectric.buildActivity(MishenActivity.class).setup().get();
+		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+		View settings = ((ViewGroup) a.findViewById(R.id.mishen_title).getParent()).getChildAt(1);
+		settings.performClick();
+		Ui.idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Ui.idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // level 2: two moves a run
+		tapAll(a, true);  // the first move right, the second wrong: the run is replayed
+		tapAll(a, false);
+		waitUntil(() -> a.count_podhodov == 1);
+		assertEquals(1, a.oshibki);
+		tapAll(a, false); // wait for the next run, then leave it through the settings
+		settings.performClick();
+		Ui.idle();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		Ui.idle();
+		tapAll(a, false);
+		waitUntil(() -> a.count_podhodov == 2);
+		assertEquals(1, a.oshibki);
+		a.onBackPressed();
 		Ui.waitMs(500);
 	}
 }
