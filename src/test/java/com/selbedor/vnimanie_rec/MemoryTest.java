@@ -123,14 +123,6 @@ public class MemoryTest {
 		assertArrayEquals(new int[] {1, 88}, Ui.history(2, 1, 1, "rez_one", "tochn_one")[0]);
 	}
 
-	/** Waits for the red sight's path, then taps the circle of its first hop, or another one. */
-	private static void tapRun(MishenActivity a, boolean right) throws Exception {
-		waitUntil(() -> a.is_clicked);
-		int hop = a.posledov_hodov_red.get(1);
-		int id = right ? hop : (hop + 1) % a.list_id.size();
-		a.rl.findViewById(id).performClick();
-	}
-
 	/** Waits until red has made every move of a new path, then taps them all, the last one with another circle if asked. */
 	private static void tapAll(MishenActivity a, boolean lastWrong) throws Exception {
 		Ui.waitMs(600); // a replay is drawn 300 ms after a mistake
@@ -145,11 +137,11 @@ public class MemoryTest {
 	public void mishenRunsAreCountedAndARestartStartsClean() throws Exception {
 		MishenActivity a = Robolectric.buildActivity(MishenActivity.class).setup().get();
 		Ui.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-		tapRun(a, true);
+		tapAll(a, false);
 		waitUntil(() -> !a.is_verno); // green has followed; a new path is drawn
-		tapRun(a, true);
+		tapAll(a, false);
 		waitUntil(() -> !a.is_verno);
-		tapRun(a, false);
+		tapAll(a, true);
 		a.onBackPressed();
 		FragmentDialogEnd end = Ui.endDialog(a);
 		assertEquals("66 %", Ui.text(end.getView(), R.id.final_dialog_tv_rez1));
@@ -177,7 +169,7 @@ public class MemoryTest {
 		tapAll(a, false);
 		waitUntil(() -> a.count_podhodov == 1);
 		assertEquals(1, a.oshibki);
-		tapAll(a, false); // wait for the next run, then leave it through the settings
+		tapAll(a, false); // the next run, left through the settings while green follows it
 		settings.performClick();
 		Ui.idle();
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
