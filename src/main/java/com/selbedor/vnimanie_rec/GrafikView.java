@@ -167,7 +167,7 @@ public class GrafikView extends View {
     
     public void createPole(Canvas canvas) {
     	    	
-    	canvas.drawColor(0xFF000000);
+    	canvas.drawColor(Color.BLACK);
     	
     	// Each cell takes (width-23)/20 plus a 1 px gap, with a 2 px margin. 20 cells give
     	// 20*shag+19+2, which is within the width.

@@ -200,7 +200,7 @@ public class GrafikViewStat extends View {
     
     public void createPole(Canvas canvas) {
     	    	
-    	canvas.drawColor(0xFF000000);
+    	canvas.drawColor(Color.BLACK);
     	
     	float prom_x;
     	float prom_y;

@@ -195,7 +195,7 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
         animoshibka = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink1);
         animoshibka.setRepeatCount(2);
         // While the flash runs, the field is green after a correct tap and red after a wrong one.
-        // When it ends, the colour is reset to 0, which is transparent.
+        // When it ends, the colour is reset to transparent.
         animoshibka.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -208,8 +208,7 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
             @Override
             public void onAnimationEnd(Animation animation) {
                 RelativeLayout ll_oshibca = (RelativeLayout) findViewById(R.id.mishen_rl_add);
-                int nzach = 0;
-                ll_oshibca.setBackgroundColor(nzach);
+                ll_oshibca.setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override

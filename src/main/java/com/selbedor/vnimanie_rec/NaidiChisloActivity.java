@@ -298,7 +298,7 @@ public class NaidiChisloActivity extends Activity implements FragmentDialogEnd.O
 			for (int z=0;z<3;z++)
 			{
 				TextView t= (TextView) findViewById(mass_id_tetx[i][z]);
-				t.setBackgroundColor(0);
+				t.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}

@@ -201,8 +201,8 @@ public class ShulteActivity extends Activity implements
 			AdRequest adRequest = new AdRequest.Builder().build();
 
 			sp = getSharedPreferences(VNIMANIE, MODE_PRIVATE);
-			if( sp.contains("vnimanie_ads")) {
-				ads = sp.getInt("vnimanie_ads",0);
+			if( sp.contains(VNIMANIE_ADS)) {
+				ads = sp.getInt(VNIMANIE_ADS,0);
 			}
 
 			// The counter wraps 3 -> 0 and is then incremented, so it cycles 1, 2, 3 and an
@@ -219,7 +219,7 @@ public class ShulteActivity extends Activity implements
 			}
 
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putInt("vnimanie_ads", ads );
+			editor.putInt(VNIMANIE_ADS, ads );
 			editor.commit();
 
 		}

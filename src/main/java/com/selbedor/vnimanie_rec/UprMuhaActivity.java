@@ -201,7 +201,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 		showDialog(DIALOG);
 		
 		// проверяем статус рекламы
-		sp = getSharedPreferences(VNIMANIE, 0);
+		sp = getSharedPreferences(VNIMANIE, MODE_PRIVATE);
 		// The ad flag defaults to false, so ads stay on until the setting has been stored as true.
 		if (sp.contains(NASTR_NO_REKLAMA)) {
 			isNoReklama = sp.getBoolean(NASTR_NO_REKLAMA, false);
@@ -217,7 +217,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 			AdRequest adRequest = new AdRequest.Builder().build();
 
 			// счетчик запуска
-			sp = getSharedPreferences(VNIMANIE, 0);
+			sp = getSharedPreferences(VNIMANIE, MODE_PRIVATE);
 			if (sp.contains(VNIMANIE_ADS)) {
 				ads = sp.getInt(VNIMANIE_ADS, 0);
 			}

@@ -174,7 +174,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				LinearLayout ll_oshibca = (LinearLayout)findViewById(R.id.zapomni_figuru_ll_oshibka);
-				ll_oshibca.setBackgroundColor(0);				
+				ll_oshibca.setBackgroundColor(Color.TRANSPARENT);				
 			}
 			@Override
 			public void onAnimationRepeat(Animation animation) {
@@ -198,7 +198,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
         // after it is confirmed or cancelled.
         showDialog(DIALOG_START);
         
-        sp = getSharedPreferences(VNIMANIE, 0);
+        sp = getSharedPreferences(VNIMANIE, MODE_PRIVATE);
         if (sp.contains(NASTR_NO_REKLAMA)){
 			isNoReklama=sp.getBoolean(NASTR_NO_REKLAMA,false);
 		}
@@ -206,7 +206,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 	        interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId("ca-app-pub-xxxxxxxxxxxxxxxx/xxxxxxxxxx");
 			AdRequest adRequest = new AdRequest.Builder().build();		
-			sp = getSharedPreferences(VNIMANIE, 0);
+			sp = getSharedPreferences(VNIMANIE, MODE_PRIVATE);
 			if (sp.contains(VNIMANIE_ADS)) {
 				ads = sp.getInt(VNIMANIE_ADS,0);
 			}
@@ -250,7 +250,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
     
     //вспомагательные методы 1ый
     public void zamena_image (int index) {
-    	iv[index].setBackgroundColor(0);
+    	iv[index].setBackgroundColor(Color.TRANSPARENT);
 		iv[index].setBackgroundDrawable(getResources().getDrawable(R.drawable.pusto)); 
 		
 		// The kind is chosen first and then an index within that row; the bounds 14, 10, 10 and 26
@@ -270,7 +270,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
     		iv[index].setBackgroundColor(getResources().getColor(mass_image[perem1][perem2]));
     	}
     	else {
-    		iv[index].setBackgroundColor(0);
+    		iv[index].setBackgroundColor(Color.TRANSPARENT);
     		iv[index].setBackgroundDrawable(getResources().getDrawable(mass_image[perem1][perem2]));
     	}
     	
@@ -281,7 +281,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
     }
     public void delImage () {
     	for(int i=0; i<4; i++) {
-    		iv[i].setBackgroundColor(0);
+    		iv[i].setBackgroundColor(Color.TRANSPARENT);
     		iv[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.pusto));
     		iv[i].startAnimation(anim);	
     	}
@@ -380,7 +380,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
   					// Row 2 of mass_image holds color resources, not drawables, so it is applied
   					// with setBackgroundColor; the other rows are drawables.
   					if(perem1[focus] != 2) {
-			    		iv[focus].setBackgroundColor(0);
+			    		iv[focus].setBackgroundColor(Color.TRANSPARENT);
 			    		iv[focus].setBackgroundDrawable(getResources().getDrawable(mass_image[perem1[focus]][perem2[focus]]));
 			    	}
 			    	else {

@@ -153,7 +153,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				LinearLayout ll_oshibca = (LinearLayout) findViewById(R.id.zapomni_figuru2_ll_oshibka);
-				ll_oshibca.setBackgroundColor(0);
+				ll_oshibca.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 		});
@@ -529,7 +529,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 	 */
 	public void zamena_image(int index1, int index2) {
 		ImageView iv = (ImageView) item.findViewById(image_matrica[index1][index2]);
-		iv.setBackgroundColor(0);
+		iv.setBackgroundColor(Color.TRANSPARENT);
 		iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.pusto));
 		int perem1 = r.nextInt(4);
 		int perem2 = 0;
@@ -553,7 +553,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 		// For colour symbols the drawable is cleared and the colour is set as the background;
 		// other symbols reset the colour and set a drawable.
 		if (perem1 != 2) {
-			iv.setBackgroundColor(0);
+			iv.setBackgroundColor(Color.TRANSPARENT);
 			iv.setBackgroundDrawable(getResources().getDrawable(mass_image[perem1][perem2]));			
 		}
 		else{			
@@ -569,7 +569,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 		for (int z = 0; z < image_matrica.length; z++) {
 			for (int i = 0; i < image_matrica[z].length; i++) {
 				ImageView iv = (ImageView) item.findViewById(image_matrica[z][i]);
-				iv.setBackgroundColor(0);
+				iv.setBackgroundColor(Color.TRANSPARENT);
 				iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.pusto));
 				iv.startAnimation(anim);
 			}
@@ -690,7 +690,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 				LinearLayout ll = (LinearLayout) item.findViewById(matrica[focus1][focus2]);
 				hod[focus1][focus2] = true;
 				if (perem1[focus1][focus2] != 2) {
-					iv.setBackgroundColor(0);
+					iv.setBackgroundColor(Color.TRANSPARENT);
 					iv.setBackgroundDrawable(getResources()
 							.getDrawable(mass_image[perem1[focus1][focus2]][perem2[focus1][focus2]]));
 				} else {
