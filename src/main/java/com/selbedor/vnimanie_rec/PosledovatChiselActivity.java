@@ -458,7 +458,7 @@ public class PosledovatChiselActivity extends Activity implements
 			// This is called once per circle, so colvo delayed STATUS_DELET_CHISLA messages
 			// arrive. Hiding the digits is idempotent, so the repeats are harmless. The first one
 			// to arrive enables clicks through is_clicked.
-			ojidanie(time_ojidan, 2);
+			ojidanie(time_ojidan, STATUS_DELET_CHISLA);
 
 		}
 	}

@@ -115,30 +115,30 @@ public class Shifr_2Activity extends Activity {
 		
 		text = (TextView)findViewById(R.id.shifr_2_text);
 		
-		// Stages run in this order: ind 0 waits for rl width, then draws the dial (1); ind 1 waits
-		// for the first label's width, then centres labels (2) and sets is_gotovo; ind 2 waits for
-		// is_gotovo, then picks a word (4); ind 3 waits until label widths change, then re-centres
-		// (6).
+		// Stages run in this order: ind 0 waits for rl width, then draws the dial (STATUS_CIFERBLAT);
+		// ind 1 waits for the first label's width, then centres labels (STATUS_POPRAVKA) and sets
+		// is_gotovo; ind 2 waits for is_gotovo, then picks a word (STATUS_OBNOVIT); ind 3 waits until
+		// label widths change, then re-centres (STATUS_POPRAVKA_BUKV).
 		handler = new Handler() {
 	        public void handleMessage(Message msg) {
 	        	switch (msg.what){
-	        		case 1:
+	        		case STATUS_CIFERBLAT:
 	        			narisovat_ciferblat();
 	        			proverka_razmera(1);
 	        			break;
-	        		case 2:
+	        		case STATUS_POPRAVKA:
 	        			popravka_texta();
 	        			
 	        			is_gotovo = true;
 	        			
 	        			break;
-	        		case 4:
+	        		case STATUS_OBNOVIT:
 	        			podbor_slov();
 	        			
 	        			proverka_razmera(3);
 	        			
 	        			break;
-	        		case 5:
+	        		case STATUS_STOP:
 	        			
 	        			// Guards against finish being called again if the user has already pressed
 	        			// back a second time.
@@ -148,7 +148,7 @@ public class Shifr_2Activity extends Activity {
 	        			}
 	        			
 	        			break;
-	        		case 6:
+	        		case STATUS_POPRAVKA_BUKV:
 	        			popravka_texta();
 	        			break;
 	        	}

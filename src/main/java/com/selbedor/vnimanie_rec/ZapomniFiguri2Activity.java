@@ -441,7 +441,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 		correctTime();
 		setVremy();
 		is_timer = true;
-		ojidanie(time, 1);
+		ojidanie(time, STATUS_STOP);
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 			break;
 		}
 
-		ojidanie(1, 0);
+		ojidanie(1, STATUS_START);
 	}
 
 	public void setSetka() {
@@ -738,7 +738,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 					}
 					is_clicked = false;
 
-					ojidanie(1, 2);
+					ojidanie(1, STATUS_RETRY);
 
 				}
 				ll_oshibca.startAnimation(animoshibka);
@@ -767,7 +767,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					is_focus = true;
-					ojidanie(1, 0);
+					ojidanie(1, STATUS_START);
 				}
 			});
 			break;
@@ -782,7 +782,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					is_focus = true;
-					ojidanie(1, 3);
+					ojidanie(1, STATUS_RETRY_DIALOG);
 				}
 			});
 			break;
@@ -799,7 +799,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					is_focus = true;
-					ojidanie(1, 3);
+					ojidanie(1, STATUS_RETRY_DIALOG);
 				}
 			});
 			break;
@@ -813,7 +813,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					is_focus = true;
-					ojidanie(1, 3);
+					ojidanie(1, STATUS_RETRY_DIALOG);
 				}
 			});
 			break;
@@ -835,7 +835,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 			switch (which) {
 			case Dialog.BUTTON_POSITIVE:
 				is_focus = true;
-				ojidanie(1, 0);
+				ojidanie(1, STATUS_START);
 				break;
 			}
 		}
@@ -852,7 +852,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 				break;
 			case 2:
 				is_focus = true;
-				ojidanie(1, 3);
+				ojidanie(1, STATUS_RETRY_DIALOG);
 				break;
 			}
 		}
@@ -875,7 +875,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 				break;
 			}
 			is_focus = true;
-			ojidanie(1, 3);
+			ojidanie(1, STATUS_RETRY_DIALOG);
 		}
 	};
 
@@ -903,7 +903,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 			setSetka();
 			time = 120;		
 			is_focus = true;
-			ojidanie(1, 3);
+			ojidanie(1, STATUS_RETRY_DIALOG);
 		}
 	};
 
@@ -942,7 +942,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 		countOshUr = 0;
 		isStartOtschet = true;
 		setSetka();
-		ojidanie(1, 0);
+		ojidanie(1, STATUS_START);
 		
 	}
 
