@@ -31,7 +31,7 @@ public class FootballActivity extends Activity implements FragmentDialogEnd.OnDi
 
     FootballView footballView;
 
-    int DIALOG_START = 1;
+    final int DIALOG_START = 1;
 
     ArrayList<Integer> rez_one = new ArrayList<>();
     ArrayList<Integer> rez_two = new ArrayList<>();
@@ -138,7 +138,7 @@ public class FootballActivity extends Activity implements FragmentDialogEnd.OnDi
     protected Dialog onCreateDialog(int id) {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         switch (id) {
-            case 1: // DIALOG_START
+            case DIALOG_START:
 
                 adb.setTitle(R.string.poimai_mych);
                 adb.setMessage(R.string.koment_3_0);

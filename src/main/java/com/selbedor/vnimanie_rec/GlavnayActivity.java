@@ -35,7 +35,7 @@ public class GlavnayActivity extends Activity {
 	public static final String VNIMANIE = "vnimanie",
 			VNIMANIE_ZAPUSK = "vnimanie_zapusk", NASTR_NO_REKLAMA = "no_reklama";
 	boolean uslShifr = true;
-	int DIALOG_PRIVETSTV = 1, DIALOG_OTKL = 2;
+	final int DIALOG_PRIVETSTV = 1, DIALOG_OTKL = 2;
 	SharedPreferences sp;
 	AdRequest adRequest;
 
@@ -152,7 +152,7 @@ public class GlavnayActivity extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		Builder adb = new Builder(this);
 		switch (id) {
-		case 1:
+		case DIALOG_PRIVETSTV:
 			adb.setTitle(R.string.app_name);
 			adb.setMessage(R.string.privetstv);
 			adb.setPositiveButton(R.string.horosho, myClickListener_otm);
@@ -163,7 +163,7 @@ public class GlavnayActivity extends Activity {
 				}
 			});
 			break;
-		case 2:
+		case DIALOG_OTKL:
 			adb.setTitle(R.string.otkl_rekl);
 			adb.setMessage(R.string.otkl_rekl1);
 			adb.setPositiveButton(R.string.otkl, new OnClickListener() {

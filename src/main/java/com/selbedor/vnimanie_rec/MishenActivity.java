@@ -81,9 +81,9 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
     boolean is_focus = true; //переменная проверки фокуса окна
     boolean is_verno = false; //if правильное касание красного
 
-    int DIALOG_START = 1; //диалоги
-    int DIALOG_NASTR = 2;
-    int DIALOG_LEVEL = 3;
+    final int DIALOG_START = 1; //диалоги
+    final int DIALOG_NASTR = 2;
+    final int DIALOG_LEVEL = 3;
 
     ArrayList <Integer> rez_one = new ArrayList<Integer>();
     ArrayList <Integer> rez_two = new ArrayList<Integer>();
@@ -797,7 +797,7 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         String[] data;
         switch (id) {
-            case 1: //диалог для начала тренировки
+            case DIALOG_START: //диалог для начала тренировки
 
                 adb.setTitle(R.string.sledi_za_pricelom);
 
@@ -813,7 +813,7 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
                 });
                 break;
 
-            case 2: //диалог для настроек тренировки
+            case DIALOG_NASTR: //диалог для настроек тренировки
 
                 data = new String[]{getResources().getString(R.string.vibrat_uroven), getResources().getString(R.string.obnovit)};
 
@@ -830,7 +830,7 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
                 });
                 break;
 
-            case 3: //диалог выбора уровня
+            case DIALOG_LEVEL: //диалог выбора уровня
 
                 data = new String[]{"1", "2", "3"};
 

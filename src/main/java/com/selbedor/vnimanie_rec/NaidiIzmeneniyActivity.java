@@ -42,7 +42,7 @@ public class NaidiIzmeneniyActivity extends Activity implements FragmentDialogEn
 
     private static final String TAG = "myLogs";
 
-    int DIALOG = 1;
+    final int DIALOG = 1;
     final int STATUS_START = 1;
 
     SharedPreferences sp;
@@ -251,7 +251,7 @@ public class NaidiIzmeneniyActivity extends Activity implements FragmentDialogEn
     protected Dialog onCreateDialog(int id) {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         switch (id) {
-            case 1:
+            case DIALOG:
                 adb.setTitle(R.string.naidi_izmeneniy);
                 adb.setMessage(R.string.koment_1_4);
                 adb.setPositiveButton(R.string.da, myClickListener_start);

@@ -67,9 +67,9 @@ public class PosledovatChiselActivity extends Activity implements
 	int shir2; // ширина маленького круга
 	boolean is_clicked = false;
 	boolean is_verno = false;
-	int DIALOG_START = 1;
-	int DIALOG_NASTR = 2;
-	int DIALOG_LEVEL = 3;
+	final int DIALOG_START = 1;
+	final int DIALOG_NASTR = 2;
+	final int DIALOG_LEVEL = 3;
 	Animation mashtab, animoshibka;
 	boolean is_dooble_time = false;
 
@@ -760,7 +760,7 @@ public class PosledovatChiselActivity extends Activity implements
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		switch (id) {
-		case 1:
+		case DIALOG_START:
 			// стартовый диалог
 			adb.setTitle(R.string.posledovat_chisel);
 			adb.setMessage(R.string.koment_6_3);
@@ -773,7 +773,7 @@ public class PosledovatChiselActivity extends Activity implements
 				}
 			});
 			break;
-		case 2:
+		case DIALOG_NASTR:
 			// настройки
 			String[] data2 = {
 					getResources().getString(R.string.vibrat_uroven),
@@ -781,7 +781,7 @@ public class PosledovatChiselActivity extends Activity implements
 			adb.setTitle(R.string.nastr);
 			adb.setItems(data2, myClickListener_nastr);
 			break;
-		case 3:
+		case DIALOG_LEVEL:
 			// выбор уровня
 			String[] data = { "1", "2", "3", "4", "5", "6", "7" };
 			adb.setTitle(R.string.vibrat_uroven);

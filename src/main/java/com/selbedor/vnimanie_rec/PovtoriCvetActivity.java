@@ -83,10 +83,10 @@ boolean is_clicked = false;	// флаг для проверки нажатия, 
 int verni_cvet = -1;
 boolean konec = false;
 
-int DIALOG = 1;
-int DIALOG_TWO = 2;
-int DIALOG_FREE = 3;
-int DIALOG_START = 4;
+final int DIALOG = 1;
+final int DIALOG_TWO = 2;
+final int DIALOG_FREE = 3;
+final int DIALOG_START = 4;
 
 ArrayList<Integer> rez_one = new ArrayList<Integer>();		//для сохранения времени на 3 прохожение
 ArrayList<Integer> rez_two= new ArrayList<Integer>();		//для сохранения времени на 4 прохожение
@@ -749,9 +749,8 @@ public void sohrTime(){
 @Override
 protected Dialog onCreateDialog(int id) {
 	AlertDialog.Builder adb = new AlertDialog.Builder(this);
-	// These ids match DIALOG = 1, DIALOG_TWO = 2, DIALOG_FREE = 3 and DIALOG_START = 4.
 	switch (id){
-		case 1:
+		case DIALOG:
 			String data[] = {
 					getResources().getString(R.string.kolvo_cvetov),
 					getResources().getString(R.string.vrem_otobr),
@@ -759,7 +758,7 @@ protected Dialog onCreateDialog(int id) {
 			adb.setTitle(R.string.nastr);
 			adb.setItems(data, myClickListener);
 			break;
-		case 2:
+		case DIALOG_TWO:
 			String data_kolvo_cvetov[] = {"3","4","5","6","7","8"};
 			adb.setTitle(R.string.kolvo_cvetov);
 			adb.setItems(data_kolvo_cvetov, myClickListener_kolvo_cvetov);
@@ -774,7 +773,7 @@ protected Dialog onCreateDialog(int id) {
 				}
 			});
 			break;
-		case 3:
+		case DIALOG_FREE:
 			String ot = getResources().getString(R.string.ot);
 			String doo = getResources().getString(R.string.doo);
 			String sec = getResources().getString(R.string.sek);
@@ -795,7 +794,7 @@ protected Dialog onCreateDialog(int id) {
 				}
 			});
 			break;
-		case 4 :
+		case DIALOG_START:
 				String title = getResources().getString(R.string.povtori_cvet);
 				if(stadiy ==1 )
 					title = getResources().getString(R.string.povtori_cvet2);

@@ -62,7 +62,7 @@ public class Shifr_1Activity extends Activity {
 	boolean isNoReklama = false;
 	SharedPreferences sp;
 		
-	int DIALOG_START = 1;
+	final int DIALOG_START = 1;
 	
 	//Проверяем, однократное нажатие
 	boolean is_stop = false;
@@ -381,7 +381,7 @@ public class Shifr_1Activity extends Activity {
 		switch (id) {
 		
 		//Пояснение - как играть
-		case 1:
+		case DIALOG_START:
 			adb.setTitle(R.string.prochitai_slova);
 			adb.setMessage(R.string.koment_5_0);
 			adb.setPositiveButton(R.string.da, myClickListener_start);

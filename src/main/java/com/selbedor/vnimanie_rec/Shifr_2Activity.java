@@ -80,7 +80,7 @@ public class Shifr_2Activity extends Activity {
 	
 	Random r;
 	
-	int DIALOG_START = 1;
+	final int DIALOG_START = 1;
 	
 	boolean is_stop = false;
 	
@@ -575,7 +575,7 @@ public class Shifr_2Activity extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog.Builder adb = new AlertDialog.Builder (this);
 		switch(id){
-		case 1:
+		case DIALOG_START:
 			adb.setTitle(R.string.prochitai_slova);
 			adb.setMessage(R.string.koment_5_0);
 			adb.setPositiveButton(R.string.da, myClickListener_start);

@@ -35,7 +35,7 @@ public class ShulteActivity extends Activity implements
 	public static final String VNIMANIE_ADS = "vnimanie_ads";
 	public static final String VNIMANIE_ZAPUSK = "vnimanie_zapusk";
 
-	int DIALOG_START = 1;
+	final int DIALOG_START = 1;
 
 	Random r;
 	TextView timer;
@@ -489,7 +489,7 @@ public class ShulteActivity extends Activity implements
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		switch (id) {
-		case 1:
+		case DIALOG_START:
 			adb.setTitle(getResources().getString(R.string.tbl_shulte));
 			adb.setMessage(getResources().getString(R.string.koment_4_1));
 			adb.setPositiveButton("Ok", myClickListener_start);

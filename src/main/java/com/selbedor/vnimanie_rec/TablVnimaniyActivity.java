@@ -12,7 +12,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class TablVnimaniyActivity extends Activity {
 	
-	int DIALOG_START = 1;
+	final int DIALOG_START = 1;
 	SharedPreferences sp;
 	
 	public final static String VNIMANIE = "vnimanie";
@@ -90,7 +90,7 @@ public class TablVnimaniyActivity extends Activity {
 		
 		switch (id) {
 		
-		case 1:
+		case DIALOG_START:
 			adb.setTitle(getResources().getString(R.string.tbl_vnim));
 			adb.setMessage(getResources().getString(R.string.koment_4_0));
 			// The empty listener lets the Ok button simply close the dialog.

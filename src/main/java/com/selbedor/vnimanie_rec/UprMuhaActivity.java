@@ -99,7 +99,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 	FragmentDialogEnd dialog;
 	
 	// вкладки диалогов
-	int DIALOG = 1, DIALOG_TWO = 2, DIALOG_FREE = 3, DIALOG_FOUR = 4;
+	final int DIALOG = 1, DIALOG_TWO = 2, DIALOG_FREE = 3, DIALOG_FOUR = 4;
 	
 	// параметры вкладки
 	ArrayList<Integer> rez_one = new ArrayList<Integer>(), rez_two = new ArrayList<Integer>(), 
@@ -373,7 +373,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 		
 		switch (id) {
 		
-			case 1:
+			case DIALOG:
 				
 				adb.setTitle(R.string.upr_muha);
 				adb.setMessage(R.string.koment_1_3);
@@ -390,7 +390,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 				});
 				break;
 				
-			case 2:
+			case DIALOG_TWO:
 				
 				String[] data1 = { "5", "10", "15", "20", "25", "30" };
 				adb.setTitle(R.string.kolvo_hodov);
@@ -406,7 +406,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 				});
 				break;
 			
-			case 3:
+			case DIALOG_FREE:
 				
 				String[] data = { "3 x 3", "5 x 5", "7 x 7" };
 				adb.setTitle(R.string.vibrat_uroven);
@@ -422,7 +422,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 				});
 				break;
 				
-			case 4:
+			case DIALOG_FOUR:
 			
 				String[] data2 = {getResources().getString(R.string.kolvo_hodov), getResources().getString(R.string.vibrat_uroven), getResources().getString(R.string.obnovit)};
 				

@@ -25,7 +25,7 @@ import java.util.Random;
 public class ZapomniChisloActivity extends Activity implements FragmentDialogEnd.OnDialogEndListener {
 
 	final int STATUS_SPRYTAT = 1, STATUS_NOVOE = 2;
-	int DIALOG_START = 1, DIALOG_NASTR = 2, DIALOG_RAZR = 3;
+	final int DIALOG_START = 1, DIALOG_NASTR = 2, DIALOG_RAZR = 3;
 
 	TextView title, chislo, naideno, edText;
 	int razr = 3;
@@ -155,13 +155,13 @@ public class ZapomniChisloActivity extends Activity implements FragmentDialogEnd
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		switch (id) {
-		case 1:
+		case DIALOG_START:
 			return Dialogi.nachalo(this, R.string.zapomni_chislo, R.string.koment_6_2, new Runnable() {
 				public void run() {
 					novoeChislo();
 				}
 			});
-		case 2:
+		case DIALOG_NASTR:
 			String[] data = {getResources().getString(R.string.vibrat_razr_chisla),
 					getResources().getString(R.string.obnovit)};
 			adb.setTitle(R.string.nastr);
@@ -172,7 +172,7 @@ public class ZapomniChisloActivity extends Activity implements FragmentDialogEnd
 				}
 			});
 			break;
-		case 3:
+		case DIALOG_RAZR:
 			String[] razryady = {"3", "4", "5", "6", "7", "8", "9"};
 			adb.setTitle(R.string.ukagite_razr);
 			adb.setItems(razryady, new DialogInterface.OnClickListener() {

@@ -72,9 +72,9 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 	volatile int tekush_ojidanie = 0; // the latest wait; an older one sends nothing
 	
 	//для диалоговых окон
-	int DIALOG_START = 1;
-	int DIALOG_NASTR = 2;
-	int DIALOG_TIME = 3;
+	final int DIALOG_START = 1;
+	final int DIALOG_NASTR = 2;
+	final int DIALOG_TIME = 3;
 	
 	ArrayList<Integer> rez_one = new ArrayList<Integer>(); // время показа в раундах без ошибок
 	//счетчики
@@ -444,7 +444,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
   		is_focus = false;
   		AlertDialog.Builder adb = new AlertDialog.Builder(this);
   		switch(id) {  		
-	  		case 1:
+	  		case DIALOG_START:
 	  			adb.setTitle(R.string.zapomni_fig);
 				adb.setMessage(R.string.koment_2_0);
 				adb.setPositiveButton(R.string.da, myClickListener_start);
@@ -455,7 +455,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 					}
 				});
 			break;
-	  		case 2:
+	  		case DIALOG_NASTR:
 	  	  		String[] data = {getResources().getString(R.string.vrem_otobr), getResources().getString(R.string.obnovit)};
 	  	  		adb.setTitle(R.string.nastr);
 	  			adb.setItems(data, myClickListener_nastr);
@@ -466,7 +466,7 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 					}
 				});
 	  			break;
-	  		case 3:
+	  		case DIALOG_TIME:
 	  			getResources().getString(R.string.ot);
 	  	  		getResources().getString(R.string.doo);
 	  	  		String sec = getResources().getString(R.string.sek);

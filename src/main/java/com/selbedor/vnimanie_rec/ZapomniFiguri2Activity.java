@@ -96,7 +96,8 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 	boolean uslPopr = true, is_clicked = false, is_verno = false, is_focus = true, is_timer = false;
 	int[][] image_matrica = null, matrica = null, perem1, perem2;
 	final int STATUS_START = 0, STATUS_STOP = 1, STATUS_RETRY = 2, STATUS_RETRY_DIALOG = 3, STATUS_TIME = 4;
-	int count_oshibok = 0, DIALOG_START = 1, DIALOG_NASTR = 2, DIALOG_TIME = 3, DIALOG_UROVNI = 4;
+	int count_oshibok = 0;
+	final int DIALOG_START = 1, DIALOG_NASTR = 2, DIALOG_TIME = 3, DIALOG_UROVNI = 4;
 	boolean hod[][];
 	int focus1, focus2, min_time = 1, sec_time = 0, count_time = 0, tochn1, tochn2, tochn3;
 	ArrayList<Integer> rez_one = new ArrayList<Integer>();
@@ -758,7 +759,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 		adb = new AlertDialog.Builder(this);
 		Dialog dialog = null;
 		switch (id) {
-		case 1:
+		case DIALOG_START:
 			adb.setTitle(R.string.zapomni_fig);
 			adb.setMessage(R.string.koment_2_1);
 			adb.setPositiveButton(R.string.da, myClickListener_start);
@@ -772,7 +773,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 			});
 			break;
 
-		case 2:
+		case DIALOG_NASTR:
 			final String[] data = { getResources().getString(R.string.vrem_otobr), getResources().getString(R.string.vibrat_uroven),
 					getResources().getString(R.string.obnovit) };
 			adb.setTitle(R.string.nastr);
@@ -787,7 +788,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 			});
 			break;
 
-		case 3:
+		case DIALOG_TIME:
 			String min = getResources().getString(R.string.minuta);
 			String miny = getResources().getString(R.string.minuti);
 			String sec = getResources().getString(R.string.sek);
@@ -804,7 +805,7 @@ public class ZapomniFiguri2Activity extends Activity implements FragmentDialogEn
 			});
 			break;
 
-		case 4:
+		case DIALOG_UROVNI:
 			final String[] uroven_data = { "3 x 3", "4 x 4", "5 x 5" };
 			adb.setTitle(R.string.vibrat_uroven);
 			adb.setItems(uroven_data, myClickListener_urovni);
