@@ -46,7 +46,7 @@ public class FootballActivity extends Activity implements FragmentDialogEnd.OnDi
 
     Vibrator vibrator;
 
-    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private InterstitialAd interstitial;
 
     FragmentDialogEnd dialog;
 

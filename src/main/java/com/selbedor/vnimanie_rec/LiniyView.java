@@ -125,16 +125,16 @@ public class LiniyView extends View
 		// Each of the six rows is split into 400 steps, one per tick, so shagX is the row width
 		// over 400. A row of 400 px gives steps of 1 px.
 		shagX =  (x - otstup * 2) / 400;
-		prom_radius1=new float[] {(float)(cir1/14),(float)(cir1/7),(float)(cir1/4.5f),(float)(cir1/3.5f),(float)(cir1/3),(float)(cir1/2.5f),(float)(cir1/2),
-				(float)(cir1/1.75f),(float)(cir1/1.5f),(float)(cir1/1.4f),
-				(float)(cir1/1.27f),(float)(cir1/1.15f),(float)(cir1/1.08f),(float)(cir1/1),(float)(cir1/0.93f),(float)(cir1/0.875f),(float)(cir1/0.82f),(float)(cir1/0.9f),
-				(float)(cir1/0.9f),(float)(cir1/0.875f),(float)(cir1/1)};
+		prom_radius1=new float[] {cir1/14,cir1/7,cir1/4.5f,cir1/3.5f,cir1/3,cir1/2.5f,cir1/2,
+				cir1/1.75f,cir1/1.5f,cir1/1.4f,
+				cir1/1.27f,cir1/1.15f,cir1/1.08f,cir1/1,cir1/0.93f,cir1/0.875f,cir1/0.82f,cir1/0.9f,
+				cir1/0.9f,cir1/0.875f,cir1/1};
 
 
-		prom_radius2=new float[] {(float)(cir2/14),(float)(cir2/7),(float)(cir2/4.5f),(float)(cir2/3.5f),(float)(cir2/3),(float)(cir2/2.5f),(float)(cir2/2),
-				(float)(cir2/1.75f),(float)(cir2/1.5f),(float)(cir2/1.4f),
-				(float)(cir2/1.27f),(float)(cir2/1.15f),(float)(cir2/1.08f),(float)(cir2/1),(float)(cir2/0.93f),(float)(cir2/0.875f),(float)(cir2/0.82f),(float)(cir2/0.9f),
-				(float)(cir2/0.9f),(float)(cir2/0.875f),(float)(cir2/1)};
+		prom_radius2=new float[] {cir2/14,cir2/7,cir2/4.5f,cir2/3.5f,cir2/3,cir2/2.5f,cir2/2,
+				cir2/1.75f,cir2/1.5f,cir2/1.4f,
+				cir2/1.27f,cir2/1.15f,cir2/1.08f,cir2/1,cir2/0.93f,cir2/0.875f,cir2/0.82f,cir2/0.9f,
+				cir2/0.9f,cir2/0.875f,cir2/1};
 	}
 
 

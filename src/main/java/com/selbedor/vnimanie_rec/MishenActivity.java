@@ -363,8 +363,6 @@ public class MishenActivity extends Activity implements FragmentDialogEnd.OnDial
             circ1.setScaleType(ImageView.ScaleType.MATRIX);
             rl_add.addView(circ1);
 
-            float f = shir1 - shir2;
-
             ImageView circ2 = new ImageView(this); //добавление второго кружка
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(shir2, shir2);
             params2.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -96,8 +96,8 @@ public class NaidiIzmeneniyActivity extends Activity implements FragmentDialogEn
         colvoY = (int) Math.floor(y/shagX);
         // Outer ring fills 85% of a cell and inner circle 55%, so for shagX 216 these are 183 and
         // 118 pixels.
-        shir1 = (int) ((float) shagX * 0.85);
-        shir2 = (int) ((float) shagX * 0.55);
+        shir1 = (int) (shagX * 0.85);
+        shir2 = (int) (shagX * 0.55);
 
         mashtab =  AnimationUtils.loadAnimation(getApplicationContext(), R.anim.mashtab);
         mashtab.setAnimationListener(new Animation.AnimationListener() {

@@ -400,8 +400,6 @@ public class PosledovatChiselActivity extends Activity implements
 			rl_add.addView(circ1);
 
 			// второй круг
-			float f = shir1 - shir2;
-
 			ImageView circ2 = new ImageView(this);
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 					shir2, shir2);

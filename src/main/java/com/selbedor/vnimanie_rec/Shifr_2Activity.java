@@ -271,9 +271,6 @@ public class Shifr_2Activity extends Activity {
 	
 	public void narisovat_ciferblat(){
 		
-		float f = rl.getWidth();
-		float f1 = rl.getHeight();
-		
 		ImageView chasi = (ImageView)findViewById(R.id.shifr_2_chasi);
 		
 		// The labels sit 24 px outside the clock image's radius. The container is 1.5 times the

@@ -137,7 +137,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 		
 			// All view changes run here on the main thread; the worker threads only post the
 			// STATUS codes.
-			public void handleMessage(android.os.Message msg){
+			public void handleMessage(Message msg){
 				
 				switch (msg.what) {
 				
@@ -774,11 +774,6 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 			LinearLayout ll_oshibca = (LinearLayout) findViewById(R.id.muha_ll_oshibka);
 			ll_oshibca.startAnimation(animoshibka);
 			
-			// The new ImageView is replaced at once by the fly view taken from the current grid,
-			// so that fly is what gets moved into the correct cell.
-			ImageView prom_muha = new ImageView(this);
-			prom_muha = muha;
-			
 			// The fly is always removed from the centre cell, not from the cell the player tapped;
 			// this holds only while each round starts from a freshly inflated grid with the fly in
 			// the centre.
@@ -787,7 +782,7 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 
 			LinearLayout ll_otvet = (LinearLayout) item
 					.findViewById(id_pravilnyi);
-			ll_otvet.addView(prom_muha);
+			ll_otvet.addView(muha);
 
 			// Clearing is_otvet before the next round makes further taps ignored until the next
 			// STATUS_STOP arrives.

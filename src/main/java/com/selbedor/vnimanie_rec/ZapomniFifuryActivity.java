@@ -467,8 +467,6 @@ public class ZapomniFifuryActivity extends Activity implements FragmentDialogEnd
 				});
 	  			break;
 	  		case DIALOG_TIME:
-	  			getResources().getString(R.string.ot);
-	  	  		getResources().getString(R.string.doo);
 	  	  		String sec = getResources().getString(R.string.sek);
 	  	  		
 	  	  		String[] data_kolvo_sec = {"6 "+sec,"5 "+sec,"4 "+sec,"3 "+sec, "2 "+sec, "1 "+sec};
