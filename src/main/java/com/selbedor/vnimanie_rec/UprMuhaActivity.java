@@ -516,36 +516,35 @@ public class UprMuhaActivity extends Activity implements FragmentDialogEnd.OnDia
 		// corners allow two, edges three, interior all four. Direction codes are 0 left, 1 right,
 		// 2 up, 3 down, and up decreases Y. Example on 3x3 at X=0, Y=0: only right and down
 		// remain.
-		if ((((tekushX == 0) ? 1 : 0) & ((tekushY == 0) ? 1 : 0)) != 0) {
+		if ((tekushX == 0) & (tekushY == 0)) {
 
 			mass_napr = masiv_napr9;
 
-		} else if ((((tekushX == 0) ? 1 : 0) & ((tekushY == predelY) ? 1 : 0)) != 0) {
+		} else if ((tekushX == 0) & (tekushY == predelY)) {
 
 			mass_napr = masiv_napr1;
 
-		} else if ((((tekushX == predelX) ? 1 : 0) & ((tekushY == predelY) ? 1 : 0)) != 0) {
+		} else if ((tekushX == predelX) & (tekushY == predelY)) {
 
 			mass_napr = masiv_napr2;
 
-		} else if ((((tekushX == predelX) ? 1 : 0) & ((tekushY == 0) ? 1 : 0)) != 0) {
+		} else if ((tekushX == predelX) & (tekushY == 0)) {
 
 			mass_napr = masiv_napr3;
 
-		} else if ((((tekushX == 0) ? 1 : 0) & (((tekushY < predelY) ? 1 : 0) & ((tekushY > 0) ? 1 : 0))) != 0) {
+		} else if ((tekushX == 0) & (tekushY < predelY) & (tekushY > 0)) {
 
 			mass_napr = masiv_napr6;
 
-		} else if ((((tekushX == predelX) ? 1 : 0) & (((tekushY < predelY) ? 1 : 0) & ((tekushY > 0) ? 1 : 0))) != 0) {
+		} else if ((tekushX == predelX) & (tekushY < predelY) & (tekushY > 0)) {
 
 			mass_napr = masiv_napr7;
 
-		} else if ((((tekushX > 0) ? 1 : 0) & ((tekushX < predelX) ? 1 : 0) &
-				(((tekushY == 0) ? 1 : 0))) != 0) {
+		} else if ((tekushX > 0) & (tekushX < predelX) & (tekushY == 0)) {
 
 			mass_napr = masiv_napr4;
 
-		} else if ((((tekushX > 0) ? 1 : 0) & ((tekushX < predelX) ? 1 : 0) & (((tekushY == predelY) ? 1 : 0))) != 0) {
+		} else if ((tekushX > 0) & (tekushX < predelX) & (tekushY == predelY)) {
 
 			mass_napr = masiv_napr5;
 		}
