@@ -846,7 +846,7 @@ public class FragmentDialogEnd extends DialogFragment implements View.OnClickLis
             mListener = (OnDialogEndListener) activity;
         } else {
             throw new RuntimeException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement OnDialogEndListener");
         }
     }
 

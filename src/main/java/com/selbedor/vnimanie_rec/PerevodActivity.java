@@ -52,17 +52,17 @@ public class PerevodActivity extends Activity {
 	   */
 	  public void onClick(View v) {
 		  String prom = "";
-			 int Index ,perev_col_index, koment_col_index, i ;
+			 int uslovie_col_index ,perev_col_index, koment_col_index, i ;
 			  databaseConnector.open();
 		      result = databaseConnector.getPerev(ssilka_perev);
 		  if (result != null && result.moveToFirst()) {
-		      Index = result.getColumnIndex("uslovie");
+		      uslovie_col_index = result.getColumnIndex("uslovie");
 		      perev_col_index  = result.getColumnIndex("perevod_slova");
 		      koment_col_index  = result.getColumnIndex("koment_slova");
 		      i = 0;
 		  do {
 			  i++;
-				if (result.getInt(Index) == 1) {
+				if (result.getInt(uslovie_col_index) == 1) {
 					prom +=  Integer.toString(i)+" "+ result.getString(perev_col_index)+"\n";
 				}
 				if (result.getString(koment_col_index).length() > 0) {

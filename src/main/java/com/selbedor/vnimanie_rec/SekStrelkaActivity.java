@@ -97,40 +97,40 @@ public class SekStrelkaActivity extends Activity {
 		});
 		
 		ContentResolver contentResolver = getContentResolver();
-        Uri musicUri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videoUri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // A null cursor and an empty cursor both lead to the no-video dialog, so title and id stay
         // null on those paths.
-        Cursor musicCursor = contentResolver.query(musicUri, null, null, null, null);
-		if (musicCursor==null) { 										//Если ошибка
+        Cursor videoCursor = contentResolver.query(videoUri, null, null, null, null);
+		if (videoCursor==null) { 										//Если ошибка
 			Log.d(TAG, " oshibka ");
 			showDialog(DIALOG_END);
 		}else {
-			if (!musicCursor.moveToFirst()) { 	 						//Если видео нет
+			if (!videoCursor.moveToFirst()) { 	 						//Если видео нет
 				Log.d(TAG, " net video ");
 				showDialog(DIALOG_END);
 			}else {
 								
 				// Both arrays are sized from the cursor count and filled in cursor order, so a
 				// list position in the choice dialog maps straight to id at that index.
-				title = new String[musicCursor.getCount()];
-				id = new long[musicCursor.getCount()];
+				title = new String[videoCursor.getCount()];
+				id = new long[videoCursor.getCount()];
 				int z = 0;
 
-				int titleColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Video.Media.TITLE);
-				int idColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Video.Media._ID);
+				int titleColumn = videoCursor.getColumnIndex(android.provider.MediaStore.Video.Media.TITLE);
+				int idColumn = videoCursor.getColumnIndex(android.provider.MediaStore.Video.Media._ID);
 				
 				do {
 
-					id[z] = musicCursor.getLong(idColumn);
-					title[z] = musicCursor.getString(titleColumn);
+					id[z] = videoCursor.getLong(idColumn);
+					title[z] = videoCursor.getString(titleColumn);
 					z++;
 					
-				} while (musicCursor.moveToNext());
+				} while (videoCursor.moveToNext());
 				
 				// The explanation dialog comes first; its Ok button opens the video choice dialog.
 				showDialog(DIALOG_START);
 			}
-			musicCursor.close();
+			videoCursor.close();
 		}
 
 		//Получаем настройки
