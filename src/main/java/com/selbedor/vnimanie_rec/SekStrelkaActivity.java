@@ -97,7 +97,7 @@ public class SekStrelkaActivity extends Activity {
 		});
 		
 		ContentResolver contentResolver = getContentResolver();
-        Uri videoUri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // A null cursor and an empty cursor both lead to the no-video dialog, so title and id stay
         // null on those paths.
         Cursor videoCursor = contentResolver.query(videoUri, null, null, null, null);
@@ -116,8 +116,8 @@ public class SekStrelkaActivity extends Activity {
 				id = new long[videoCursor.getCount()];
 				int z = 0;
 
-				int titleColumn = videoCursor.getColumnIndex(android.provider.MediaStore.Video.Media.TITLE);
-				int idColumn = videoCursor.getColumnIndex(android.provider.MediaStore.Video.Media._ID);
+				int titleColumn = videoCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+				int idColumn = videoCursor.getColumnIndex(MediaStore.Video.Media._ID);
 				
 				do {
 
@@ -251,7 +251,7 @@ public class SekStrelkaActivity extends Activity {
 		public void onClick(DialogInterface dialog, int item) {
 			// item is the index in the list, which matches the index in id.
 			Uri x = ContentUris.withAppendedId(
-            		android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id[item]);
+            		MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id[item]);
 			
 			// Set before the animation starts so a video that ends before onAnimationStart still
 			// loops.
