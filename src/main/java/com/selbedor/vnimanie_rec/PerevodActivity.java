@@ -74,10 +74,10 @@ public class PerevodActivity extends Activity {
 	      databaseConnector.close();
 	      // When nothing is translated or commented, an error toast is shown instead of the mail.
 	      if (prom.length() != 0) {
-	      final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"translations@mail.example"});
-			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Перевод к приложению Внимание");
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, prom);
+	      final Intent emailIntent = new Intent(Intent.ACTION_SEND);
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"translations@mail.example"});
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Перевод к приложению Внимание");
+			emailIntent.putExtra(Intent.EXTRA_TEXT, prom);
 			emailIntent.setType("message/rfc822");
 			startActivity(emailIntent);}
 	      else Toast.makeText(PerevodActivity.this, getResources().getString(R.string.oshibka) , Toast.LENGTH_LONG).show();

@@ -469,7 +469,7 @@ public class PosledovatChiselActivity extends Activity implements
 		is_clicked = true;
 	}
 
-	android.view.View.OnClickListener listener = new OnClickListener() {
+	OnClickListener listener = new OnClickListener() {
 		public void onClick(View v) {
 			if (is_clicked) {
 				// Attempts are counted per round, adding colvo once on the first click of a round.
